@@ -1,0 +1,94 @@
+package cn.melvotia.mall.data.model;
+
+import android.content.Context;
+
+import cn.melvotia.mall.base.BaseModel;
+import cn.melvotia.mall.base.BaseTransFormer;
+import cn.melvotia.mall.base.StockBean;
+import cn.melvotia.mall.data.entity.ExchangeBean;
+import cn.melvotia.mall.data.entity.GoodsBean;
+import cn.melvotia.mall.data.entity.GoodsListBean;
+import cn.melvotia.mall.data.entity.IntegralGoodsBean;
+import cn.melvotia.mall.data.entity.NameValueBean;
+import cn.melvotia.mall.uitl.RetrofitUtil;
+
+import io.reactivex.Flowable;
+
+public class GoodsModel extends BaseModel {
+    public GoodsModel(Context context) {
+        super(context);
+    }
+
+
+    /**
+     * Only the response transformer is applied here. progressTransFormer is not added, unlike the
+     * stock and exchange calls.
+     */
+    public Flowable<GoodsBean> getGoodsDetail(String goodsId) {
+        return RetrofitUtil.getGoodsApi().getGoodsDetail(goodsId)
+                .compose(new BaseTransFormer<>(GoodsBean.class));
+    }
+
+
+    /**
+     * Joins options with commas and no trailing comma. For example, "12" and "34" become "12,34",
+     * and a single option is sent as is. With no options, the joined value is empty.
+     */
+    public Flowable<Object> geStock(String goodsId, String... options) {
+        StringBuilder stringBuilder = new StringBuilder();
+        for (int i = 0; i < options.length; i++) {
+            stringBuilder.append(options[i]);
+            if (i != options.length - 1) {
+                stringBuilder.append(",");
+            }
+        }
+        return RetrofitUtil.getGoodsApi().getStock(goodsId, stringBuilder.toString())
+                .compose(new BaseTransFormer<>(Object.class))
+                .compose(progressTransFormer(false));
+    }
+
+    /**
+     * Like getGoodsDetail, this applies no progressTransFormer.
+     */
+    public Flowable<IntegralGoodsBean> getIntegralGoods(int id) {
+        return RetrofitUtil.getGoodsApi().getIntegralGoods(id)
+                .compose(new BaseTransFormer<>(IntegralGoodsBean.class));
+    }
+
+    public Flowable<ExchangeBean> getExchangeInfo(int id) {
+        return RetrofitUtil.getGoodsApi().getExchangeInfo(id)
+                .compose(new BaseTransFormer<>(ExchangeBean.class))
+                .compose(progressTransFormer(false));
+    }
+
+    public Flowable<Object> exchange(int id, int num) {
+        return RetrofitUtil.getGoodsApi().exchange(id, num)
+                .compose(new BaseTransFormer<>(Object.class))
+                .compose(progressTransFormer(false));
+    }
+
+    /**
+     * page, keyword, sort and order pass straight through. No progressTransFormer is applied, so
+     * paging requests carry none.
+     */
+    public Flowable<GoodsListBean> search(int page, String keyword, String sort, int order) {
+        return RetrofitUtil.getGoodsApi().search(page, keyword, sort, order)
+                .compose(new BaseTransFormer<>(GoodsListBean.class));
+    }
+
+    public Flowable<StockBean> getAttrStock(int id, String attrs) {
+        return RetrofitUtil.getGoodsApi().getAttrStock(id, attrs)
+                .compose(new BaseTransFormer<>(StockBean.class))
+                .compose(progressTransFormer(false));
+    }
+    /**
+     * Passes null as the only request argument. This is the one goods call using
+     * progressTransFormer() with no argument.
+     */
+    public Flowable<NameValueBean> getContact() {
+        return RetrofitUtil.getGoodsApi().getContact(null)
+                .compose(new BaseTransFormer<>(StockBean.class))
+                .compose(progressTransFormer());
+    }
+
+}

@@ -1,0 +1,12 @@
+package cn.melvotia.mall.ui.adapter;
+
+import cn.melvotia.mall.data.entity.GoodsTypesBean;
+
+/**
+ * Callback from GoodsSkuItemListAdapter. When it is set, exactly one of the two methods fires per
+ * tap.
+ */
+interface OnItemSelectListener {
+    void onItemSelect(GoodsTypesBean.SonBean id);
+    void onItemUnSelect(GoodsTypesBean.SonBean id);
+}
