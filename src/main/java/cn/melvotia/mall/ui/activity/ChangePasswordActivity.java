@@ -80,8 +80,8 @@ public class ChangePasswordActivity extends BaseActivity {
             ToastUtils.showShort("两次新密码不一致");
             return;
         }
-        // The 6–20 length check reads mEtPassword, the current-password field.
-        if (mEtPassword.getText().toString().length() < 6 || mEtPassword.getText().toString().length() > 20) {
+        // The 6–20 length check applies to the new password.
+        if (mEtNewPassword.getText().toString().length() < 6 || mEtNewPassword.getText().toString().length() > 20) {
             ToastUtils.showShort("密码长度为6-20字符");
             return;
         }

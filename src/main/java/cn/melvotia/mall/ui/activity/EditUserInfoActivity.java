@@ -157,9 +157,9 @@ public class EditUserInfoActivity extends BaseActivity implements OnOptionsSelec
                 if (timePickerView == null) {
                     Calendar startTime = Calendar.getInstance();
                     Calendar endTime = Calendar.getInstance();
-                    // Calendar months count from zero, so this range starts on 1 February 1970 and
+                    // Calendar months count from zero, so this range starts on 1 January 1970 and
                     // ends at the moment the picker is first built.
-                    startTime.set(1970, 1, 1);
+                    startTime.set(1970, 0, 1);
                     timePickerView = new TimePickerBuilder(this, this)
                             .setRangDate(startTime, endTime)
                             .build();
