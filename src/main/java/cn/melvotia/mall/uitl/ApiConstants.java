@@ -6,7 +6,7 @@ import cn.melvotia.mall.data.model.UserManager;
 
 public class ApiConstants {
 
-public static final String BASE_URL = "http://203.0.113.10:39001/";
+public static final String BASE_URL = System.getProperty("mall.base_url", "http://203.0.113.10:39001/");
 	public static String getImgUrl(String img) {
 		if(TextUtils.isEmpty(img)){
 			return "";
