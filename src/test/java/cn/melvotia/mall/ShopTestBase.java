@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.melvotia.mall.data.model.UserManager;
+import cn.melvotia.mall.ui.activity.LoginActivity;
 import cn.melvotia.mall.uitl.ActivityManager;
 
 import com.hwangjr.rxbus.RxBus;
@@ -90,6 +92,15 @@ public abstract class ShopTestBase {
         } catch (RuntimeException ignored) {
             // the application registered nothing
         }
+    }
+
+    /** Logs the demo account in through LoginActivity, as a person would. */
+    protected void logIn() {
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(DEMO_PHONE);
+        ((EditText) login.findViewById(R.id.et_password)).setText(DEMO_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the login", UserManager::isLogin);
     }
 
     protected static MallServer server() {
