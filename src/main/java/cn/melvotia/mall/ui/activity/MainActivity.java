@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import butterknife.BindView;
@@ -14,6 +13,7 @@ import cn.melvotia.mall.base.BaseActivity;
 import cn.melvotia.mall.ui.fragment.CartFragment;
 import cn.melvotia.mall.ui.fragment.HomeFragment;
 import cn.melvotia.mall.ui.fragment.MineFragment;
+import cn.melvotia.mall.uitl.FragmentUtil;
 
 /**
  * Home, Cart and Mine tabs. Each tab's fragment is added the first time it is chosen and then
@@ -23,13 +23,6 @@ public class MainActivity extends BaseActivity {
 
     @BindView(R.id.rg_tab)
     RadioGroup mRgTab;
-
-    /**
-     * New instances per screen rather than the fragments' shared instances, so a second main
-     * screen never tries to host a fragment still attached to the first.
-     */
-    private final Fragment[] fragments = {new HomeFragment(), new CartFragment(), new MineFragment()};
-    private Fragment current;
 
     public static void toMainActivity(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -43,10 +36,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        mRgTab.setOnCheckedChangeListener((group, checkedId) ->
-                showTab(checkedId == R.id.rb_cart ? 1 : checkedId == R.id.rb_mine ? 2 : 0));
+        mRgTab.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         // rb_home starts checked in the layout, so the listener does not fire for it.
-        showTab(0);
+        showTab(R.id.rb_home);
     }
 
     @Override
@@ -54,18 +46,9 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void showTab(int index) {
-        Fragment fragment = fragments[index];
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (current != null) {
-            ft.hide(current);
-        }
-        if (fragment.isAdded()) {
-            ft.show(fragment);
-        } else {
-            ft.add(R.id.layout_content, fragment);
-        }
-        ft.commit();
-        current = fragment;
+    private void showTab(int checkedId) {
+        Fragment fragment = checkedId == R.id.rb_cart ? CartFragment.getInstance()
+                : checkedId == R.id.rb_mine ? MineFragment.getInstance() : HomeFragment.getInstance();
+        FragmentUtil.replaceFragmentToActivity(R.id.layout_content, fragment, getSupportFragmentManager());
     }
 }
