@@ -1357,7 +1357,7 @@ public class MallServer {
             return reasons.values().stream().filter(x -> x.type == type)
                     .map(x -> m("id", x.id, "type", x.type, "type_name", x.name)).collect(Collectors.toList());
         });
-        routes.put("/refund/getAmountByReason", r -> {
+        routes.put("/refund/getAmountByReasonId", r -> {
             Order o = orderOf(r.user(), r.s("order_id"));
             Reason reason = reasons.get(r.i("reason_id"));
             if (reason == null) throw new ApiError(400051, "请选择原因");
