@@ -107,6 +107,17 @@ public abstract class ShopTestBase {
         return server;
     }
 
+    /** Stops the in-process server while {@code whileDown} runs, then starts a fresh one (seed data, no logins) on its port. */
+    protected static void serverDown(Runnable whileDown) throws IOException {
+        int port = server.port();
+        server.stop();
+        try {
+            whileDown.run();
+        } finally {
+            server = MallServer.start(port);
+        }
+    }
+
     protected <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }

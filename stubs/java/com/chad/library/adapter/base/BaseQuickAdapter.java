@@ -44,11 +44,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** Appends to the current list. */
+    /** Appends to the current list; callers empty that list themselves to replace it, so then every row is redrawn. */
     public void addData(Collection<? extends T> newData) {
         int start = mData.size();
         mData.addAll(newData);
-        notifyItemRangeInserted(headers.size() + start, newData.size());
+        if (start == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(headers.size() + start, newData.size());
+        }
     }
 
     public void remove(int position) {

@@ -259,7 +259,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     // Decoded back, so the thumbnail carries the reduced encoding.
                     Bitmap bitmapThum = BitmapFactory.decodeByteArray(result, 0, result.length);
                     // The invite link carries the user's mobile as the referee parameter.
-                    UMWeb web = new UMWeb("http://203.0.113.10:39001//jlm/index.html?referee=" + userInfoBean.mobile);
+                    UMWeb web = new UMWeb(ApiConstants.BASE_URL + "jlm/index.html?referee=" + userInfoBean.mobile);
                     web.setTitle(getString(R.string.app_name));
                     // A thumbnail failure is only printed; the share goes on without it.
                     try {
@@ -337,9 +337,10 @@ public class GoodsDetailActivity extends BaseActivity {
               maxStock = -1;
             }
 
-            // Clamps the shown quantity to stock; the TextView text must parse as an integer.
-            if (Integer.valueOf(mTvCount.getText().toString()) > stockBean.stock) {
-              mTvCount.setText(String.valueOf(stockBean.stock));
+            // Clamps the quantity, as bought and as shown, to the stock of a combination that has
+            // some; a cleared choice keeps it.
+            if (stockBean.stock > 0 && count > stockBean.stock) {
+              mTvCount.setText(String.valueOf(count = stockBean.stock));
             }
           }
         });
