@@ -88,6 +88,7 @@ public class CartFragment extends BaseFragment {
         mGoodsList.setGroupIndicator(null);
         // The adapter hands back its current selection on every change; the total price is
         // recomputed from that list.
+        selectList = new ArrayList<>(); // a new view starts with nothing chosen, like its new adapter
         cartListAdapter = new CartListAdapter(((MainActivity) getActivity()), dataList, selectList -> {
             this.selectList = selectList;
             mTvTotalPrice.setText("￥"+getSelectTotalPrice());
