@@ -84,8 +84,7 @@ public class MyRecommendActivity extends BaseActivity implements OnRefreshLoadMo
     @SuppressLint("CheckResult")
     @Override
     protected void initData() {
-        // Each response replaces the adapter data through setNewData, for refresh and load-more
-        // alike.
+        // Page 1 replaces the adapter data; a later page is appended to it.
         userModel.getMyRecommend(curPage)
                 .compose(bindToLifecycle())
                 .subscribeWith(new DisposableWrapper<List<RecommendBean>>() {
@@ -93,7 +92,12 @@ public class MyRecommendActivity extends BaseActivity implements OnRefreshLoadMo
                     public void onSuccess(List<RecommendBean> recommendBeans) {
                         mStateView.showContent();
                         mSrlRoot.finishRefresh();
-                        myRecommendAdapter.setNewData(recommendBeans);
+                        if (curPage == 1) {
+                            myRecommendAdapter.setNewData(recommendBeans);
+                        } else {
+                            myRecommendAdapter.addData(recommendBeans);
+                        }
+                        mSrlRoot.finishLoadMore();
                     }
                     
                     @Override
