@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -47,11 +49,19 @@ public class CartTest extends ShopTestBase {
         logIn();
         MainActivity main = start(MainActivity.class);
         ((RadioButton) main.findViewById(R.id.rb_cart)).setChecked(true);
-        waitFor("the cart", () -> screenText(main).contains(TEA));
+        waitFor("the cart", () -> loaded(main));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // forget the screens the login started
         }
         return main;
+    }
+
+    /**
+     * The shared CartFragment keeps its list from an earlier view; only the header, new with each
+     * view, tells that this view's load came back.
+     */
+    static boolean loaded(MainActivity main) {
+        return screenText(main).contains("总共宝贝3件");
     }
 
     /** The list row (goods or shop) showing the text. */
@@ -80,6 +90,14 @@ public class CartTest extends ShopTestBase {
 
     static String count(MainActivity main, String goods) {
         return ((TextView) row(main, goods).findViewById(R.id.tv_count)).getText().toString();
+    }
+
+    /** Reloads the cart from the server and waits until the list holds the new goods objects. */
+    static void reload(MainActivity main) {
+        ExpandableListAdapter adapter = ((ExpandableListView) main.findViewById(R.id.goods_list)).getExpandableListAdapter();
+        Object before = adapter.getChild(0, 0);
+        RxBus.get().post("refresh_cart", "");
+        waitFor("the reload", () -> adapter.getChild(0, 0) != before);
     }
 
     @Test
@@ -111,8 +129,9 @@ public class CartTest extends ShopTestBase {
         waitFor("the higher quantity", () -> count(main, CUP).equals("3"));
         assertEquals("￥237.00", total(main));
         // the server keeps it
-        RxBus.get().post("refresh_cart", "");
-        waitFor("the reload", () -> total(main).equals("￥0.00") && count(main, CUP).equals("3"));
+        reload(main);
+        assertEquals("￥0.00", total(main));
+        assertEquals("3", count(main, CUP));
         click(main, CUP, R.id.btn_lower);
         waitFor("the lower quantity", () -> count(main, CUP).equals("2"));
         // one is the least: the minus button asks nothing
@@ -128,8 +147,7 @@ public class CartTest extends ShopTestBase {
         waitFor("the row to go", () -> row(main, TEA) == null);
         String text = screenText(main);
         assertTrue(text, text.contains("总共宝贝2件") && !text.contains(SHOP2));
-        RxBus.get().post("refresh_cart", "");
-        waitFor("the reload", () -> screenText(main).contains(CUP));
+        reload(main);
         assertNull(row(main, TEA));
     }
 
@@ -141,7 +159,7 @@ public class CartTest extends ShopTestBase {
         ((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
         waitFor("the home tab", () -> row(main, TEA) == null);
         ((RadioButton) main.findViewById(R.id.rb_cart)).setChecked(true);
-        waitFor("the cart again", () -> row(main, TEA) != null);
+        waitFor("the cart again", () -> loaded(main));
         assertEquals("￥0.00", total(main));
         main.findViewById(R.id.btn_payment).performClick();
         assertEquals("请选择要购买的商品", lastToast());
