@@ -34,7 +34,9 @@ public class HomeTest extends ShopTestBase {
 
     private MainActivity home() {
         MainActivity main = start(MainActivity.class);
-        waitFor("the home page", () -> screenText(main).contains("热销推荐"));
+        // the shared HomeFragment keeps its lists from an earlier view; the banner is new with each view
+        BGABanner banner = main.findViewById(R.id.banner);
+        waitFor("the home page", () -> banner.getItemView(0) != null && screenText(main).contains("热销推荐"));
         return main;
     }
 
