@@ -16,8 +16,8 @@ import cn.melvotia.mall.ui.fragment.MineFragment;
 import cn.melvotia.mall.uitl.FragmentUtil;
 
 /**
- * Home, Cart and Mine tabs. Each tab's fragment is added the first time it is chosen and then
- * only shown or hidden, so its page and subscriptions stay alive while another tab is in front.
+ * Home, Cart and Mine tabs. Choosing a tab puts its fragment's shared instance in place of the
+ * current one, so the tab's view is made anew and loads its page again.
  */
 public class MainActivity extends BaseActivity {
 
