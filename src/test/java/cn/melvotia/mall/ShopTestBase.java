@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.melvotia.mall.data.model.UserManager;
@@ -96,11 +95,35 @@ public abstract class ShopTestBase {
 
     /** Logs the demo account in through LoginActivity, as a person would. */
     protected void logIn() {
+        logIn(DEMO_PHONE);
+    }
+
+    /** Logs a seeded account (password 123456) in through LoginActivity; gives the login screen. */
+    protected LoginActivity logIn(String phone) {
         LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(DEMO_PHONE);
-        ((EditText) login.findViewById(R.id.et_password)).setText(DEMO_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_password, DEMO_PASSWORD);
+        click(login, R.id.btn_login);
         waitFor("the login", UserManager::isLogin);
+        return login;
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void click(Activity screen, int id) {
+        click(screen.findViewById(id));
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     protected static MallServer server() {

@@ -3,7 +3,6 @@ package cn.melvotia.mall.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.melvotia.mall.R;
@@ -51,16 +50,16 @@ public class AccountTest extends ShopTestBase {
     @Test
     public void passwordLoginChecksInputThenLogsIn() {
         LoginActivity login = start(LoginActivity.class);
-        assertEquals("请输入正确的手机号", click(login, R.id.btn_login));
+        assertEquals("请输入正确的手机号", clickForToast(login, R.id.btn_login));
         type(login, R.id.et_phone, "1380000000");
-        assertEquals("请输入正确的手机号", click(login, R.id.btn_login));
+        assertEquals("请输入正确的手机号", clickForToast(login, R.id.btn_login));
         type(login, R.id.et_phone, DEMO_PHONE);
-        assertEquals("请输入密码", click(login, R.id.btn_login));
+        assertEquals("请输入密码", clickForToast(login, R.id.btn_login));
         type(login, R.id.et_password, "wrong1");
-        assertNull(click(login, R.id.btn_login));
+        assertNull(clickForToast(login, R.id.btn_login));
         waitToast("账号或密码错误");
         type(login, R.id.et_password, DEMO_PASSWORD);
-        click(login, R.id.btn_login);
+        clickForToast(login, R.id.btn_login);
         waitFor("the login", login::isFinishing);
         assertToasts(4);
         next(login, MainActivity.class);
@@ -80,19 +79,19 @@ public class AccountTest extends ShopTestBase {
     @Test
     public void wechatLoginOfUnknownAccountBindsRegisteredPhoneWithCodeOnly() {
         LoginActivity login = start(LoginActivity.class);
-        assertEquals("微信登录失败", click(login, R.id.btn_wechat));
+        assertEquals("微信登录失败", clickForToast(login, R.id.btn_wechat));
         BindPhoneActivity bind = wechatToBind(login, "wx-open-1", "微信小王", "http://img/wx1.png");
         Intent extras = bind.getIntent();
         assertEquals("wechat", extras.getStringExtra("type"));
         assertEquals("微信小王", extras.getStringExtra("name"));
         assertEquals("http://img/wx1.png", extras.getStringExtra("iconurl"));
         assertEquals("wx-open-1", extras.getStringExtra("openId"));
-        assertEquals("请输入正确的手机号", click(bind, R.id.btn_login));
+        assertEquals("请输入正确的手机号", clickForToast(bind, R.id.btn_login));
         type(bind, R.id.et_phone, "13800000001");
-        assertEquals("请输入验证码", click(bind, R.id.btn_login));
+        assertEquals("请输入验证码", clickForToast(bind, R.id.btn_login));
         enterCode(bind, "13800000001");
         assertEquals(View.GONE, bind.findViewById(R.id.layout_password).getVisibility());
-        click(bind, R.id.btn_login);
+        clickForToast(bind, R.id.btn_login);
         waitFor("the bind", bind::isFinishing);
         assertToasts(3);
         userInfo(next(bind, MainActivity.class), "小王");
@@ -100,7 +99,7 @@ public class AccountTest extends ShopTestBase {
         // The openid is bound now: the next WeChat login goes straight in.
         UserManager.logout(bind);
         login = start(LoginActivity.class);
-        click(login, R.id.btn_wechat);
+        clickForToast(login, R.id.btn_wechat);
         waitFor("the WeChat login", login::isFinishing);
         next(login, MainActivity.class);
         assertTrue(UserManager.isLogin());
@@ -113,16 +112,16 @@ public class AccountTest extends ShopTestBase {
         waitFor("the password fields", () -> bind.findViewById(R.id.layout_password).getVisibility() == View.VISIBLE);
         enterCode(bind, "13900000002");
         type(bind, R.id.et_password, "abc");
-        assertEquals("密码长度为6-20字符", click(bind, R.id.btn_login));
+        assertEquals("密码长度为6-20字符", clickForToast(bind, R.id.btn_login));
         type(bind, R.id.et_password, "abcdef");
         type(bind, R.id.et_confirm_password, "abcdeg");
-        assertEquals("两次密码不一致", click(bind, R.id.btn_login));
+        assertEquals("两次密码不一致", clickForToast(bind, R.id.btn_login));
         type(bind, R.id.et_confirm_password, "abcdef");
         type(bind, R.id.et_referee, "13900000099");
-        click(bind, R.id.btn_login);
+        clickForToast(bind, R.id.btn_login);
         waitToast("推荐人不存在");
         type(bind, R.id.et_referee, DEMO_PHONE);
-        click(bind, R.id.btn_login);
+        clickForToast(bind, R.id.btn_login);
         waitFor("the bind", bind::isFinishing);
         assertToasts(3);
         // The server made the account from the WeChat name and head.
@@ -135,16 +134,16 @@ public class AccountTest extends ShopTestBase {
     @Test
     public void smsCodeLogin() {
         LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.tv_verify_login);
+        clickForToast(login, R.id.tv_verify_login);
         VerifyLoginActivity verify = next(login, VerifyLoginActivity.class);
-        assertEquals("请输入正确的手机号", click(verify, R.id.btn_get_verify));
+        assertEquals("请输入正确的手机号", clickForToast(verify, R.id.btn_get_verify));
         type(verify, R.id.et_phone, DEMO_PHONE);
-        assertEquals("请输入验证码", click(verify, R.id.btn_login));
+        assertEquals("请输入验证码", clickForToast(verify, R.id.btn_login));
         type(verify, R.id.et_verify, "000000x");
-        click(verify, R.id.btn_login);
+        clickForToast(verify, R.id.btn_login);
         waitToast("验证码错误");
         enterCode(verify, DEMO_PHONE);
-        click(verify, R.id.btn_login);
+        clickForToast(verify, R.id.btn_login);
         waitFor("the login", verify::isFinishing);
         assertToasts(3);
         next(verify, MainActivity.class);
@@ -154,23 +153,23 @@ public class AccountTest extends ShopTestBase {
     @Test
     public void registerWithOptionalRefereeThenLogIn() {
         LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.tv_register);
+        clickForToast(login, R.id.tv_register);
         RegisterActivity register = next(login, RegisterActivity.class);
         assertEquals("立即注册", ((TextView) register.findViewById(R.id.btn_register)).getText().toString());
         assertEquals(View.VISIBLE, register.findViewById(R.id.layout_referee).getVisibility());
         type(register, R.id.et_phone, "13900000010");
-        assertEquals("请输入验证码", click(register, R.id.btn_register));
+        assertEquals("请输入验证码", clickForToast(register, R.id.btn_register));
         enterCode(register, "13900000010");
-        assertEquals("请输入密码", click(register, R.id.btn_register));
+        assertEquals("请输入密码", clickForToast(register, R.id.btn_register));
         type(register, R.id.et_password, "pass12");
         type(register, R.id.et_confirm_password, "pass13");
-        assertEquals("两次密码不一致", click(register, R.id.btn_register));
+        assertEquals("两次密码不一致", clickForToast(register, R.id.btn_register));
         type(register, R.id.et_confirm_password, "pass12");
         type(register, R.id.et_referee, "13900000099");
-        click(register, R.id.btn_register);
+        clickForToast(register, R.id.btn_register);
         waitToast("推荐人不存在");
         type(register, R.id.et_referee, "");
-        click(register, R.id.btn_register);
+        clickForToast(register, R.id.btn_register);
         waitFor("the registration", register::isFinishing);
         assertToasts(4);
         logIn("13900000010", "pass12");
@@ -179,7 +178,7 @@ public class AccountTest extends ShopTestBase {
     @Test
     public void resetPasswordThenLogInWithIt() {
         LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.tv_forget_password);
+        clickForToast(login, R.id.tv_forget_password);
         RegisterActivity reset = next(login, RegisterActivity.class);
         assertEquals("确认", ((TextView) reset.findViewById(R.id.btn_register)).getText().toString());
         assertEquals(View.GONE, reset.findViewById(R.id.layout_referee).getVisibility());
@@ -187,10 +186,10 @@ public class AccountTest extends ShopTestBase {
         enterCode(reset, "13800000002");
         type(reset, R.id.et_password, "12345");
         type(reset, R.id.et_confirm_password, "12345");
-        assertEquals("密码长度为6-20字符", click(reset, R.id.btn_register));
+        assertEquals("密码长度为6-20字符", clickForToast(reset, R.id.btn_register));
         type(reset, R.id.et_password, "newpass2");
         type(reset, R.id.et_confirm_password, "newpass2");
-        click(reset, R.id.btn_register);
+        clickForToast(reset, R.id.btn_register);
         waitFor("the reset", reset::isFinishing);
         assertToasts(1);
         logIn("13800000002", "newpass2");
@@ -200,7 +199,7 @@ public class AccountTest extends ShopTestBase {
     public void logOutAndExpiredTokenClearStateAndOpenLogin() {
         LoginActivity login = logIn(DEMO_PHONE, DEMO_PASSWORD);
         UserInfoActivity info = userInfo(next(login, MainActivity.class), "演示用户");
-        click(info, R.id.btn_logout);
+        clickForToast(info, R.id.btn_logout);
         assertFalse(UserManager.isLogin());
         UserManager.init(RuntimeEnvironment.getApplication());
         assertFalse(UserManager.isLogin());
@@ -215,7 +214,7 @@ public class AccountTest extends ShopTestBase {
         type(change, R.id.et_password, DEMO_PASSWORD);
         type(change, R.id.et_new_password, "654321");
         type(change, R.id.et_confirm_password, "654321");
-        click(change, R.id.btn_confirm);
+        clickForToast(change, R.id.btn_confirm);
         waitToast("登录过期，请重新登录");
         assertFalse(UserManager.isLogin());
         next(change, LoginActivity.class);
@@ -226,7 +225,7 @@ public class AccountTest extends ShopTestBase {
     public void changePhoneVerifiesOldThenBindsNew() {
         logIn("13800000003", "123456");
         UserSafeActivity safe = start(UserSafeActivity.class);
-        click(safe, R.id.layout_phone);
+        clickForToast(safe, R.id.layout_phone);
         ChangePhoneActivity change = next(safe, ChangePhoneActivity.class);
         verifyOldPhone(change);
         assertTrue(screenText(change).contains("绑定新手机"));
@@ -236,7 +235,7 @@ public class AccountTest extends ShopTestBase {
         verifyOldPhone(change);
         type(change, R.id.et_phone, "13900000003");
         enterCode(change, "13900000003");
-        click(change, R.id.btn_confirm);
+        clickForToast(change, R.id.btn_confirm);
         waitFor("the new phone", change::isFinishing);
         UserManager.logout(change);
         logIn("13900000003", "123456");
@@ -246,23 +245,23 @@ public class AccountTest extends ShopTestBase {
     public void changePasswordChecksNewPassword() {
         logIn("13800000004", "123456");
         UserSafeActivity safe = start(UserSafeActivity.class);
-        click(safe, R.id.layout_password);
+        clickForToast(safe, R.id.layout_password);
         ChangePasswordActivity change = next(safe, ChangePasswordActivity.class);
-        assertEquals("请输入登录密码", click(change, R.id.btn_confirm));
+        assertEquals("请输入登录密码", clickForToast(change, R.id.btn_confirm));
         type(change, R.id.et_password, "123456");
-        assertEquals("请输入新密码", click(change, R.id.btn_confirm));
+        assertEquals("请输入新密码", clickForToast(change, R.id.btn_confirm));
         type(change, R.id.et_new_password, "abc");
         type(change, R.id.et_confirm_password, "abd");
-        assertEquals("两次新密码不一致", click(change, R.id.btn_confirm));
+        assertEquals("两次新密码不一致", clickForToast(change, R.id.btn_confirm));
         type(change, R.id.et_confirm_password, "abc");
-        assertEquals("密码长度为6-20字符", click(change, R.id.btn_confirm));
+        assertEquals("密码长度为6-20字符", clickForToast(change, R.id.btn_confirm));
         type(change, R.id.et_password, "1234567");
         type(change, R.id.et_new_password, "abcdef");
         type(change, R.id.et_confirm_password, "abcdef");
-        click(change, R.id.btn_confirm);
+        clickForToast(change, R.id.btn_confirm);
         waitToast("原密码错误");
         type(change, R.id.et_password, "123456");
-        click(change, R.id.btn_confirm);
+        clickForToast(change, R.id.btn_confirm);
         waitFor("the change", change::isFinishing);
         assertToasts(5);
         UserManager.logout(change);
@@ -272,22 +271,22 @@ public class AccountTest extends ShopTestBase {
     private void verifyOldPhone(ChangePhoneActivity change) {
         type(change, R.id.et_phone, "13800000003");
         enterCode(change, "13800000003");
-        click(change, R.id.btn_confirm);
+        clickForToast(change, R.id.btn_confirm);
         waitFor("step 2", () -> ((TextView) change.findViewById(R.id.et_verify)).length() == 0);
     }
 
     private BindPhoneActivity wechatToBind(LoginActivity login, String uid, String name, String iconurl) {
         UMShareAPI.setPlatformInfo(uid, name, iconurl);
-        click(login, R.id.btn_wechat);
+        clickForToast(login, R.id.btn_wechat);
         waitFor("the bind screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, BindPhoneActivity.class);
     }
 
     /** Opens the mine tab, waits for the user's name and opens the user info screen. */
     private UserInfoActivity userInfo(MainActivity main, String name) {
-        click(main, R.id.rb_mine);
+        clickForToast(main, R.id.rb_mine);
         waitFor("the user info", () -> name.equals(((TextView) main.findViewById(R.id.tv_name)).getText().toString()));
-        click(main, R.id.btn_user_info);
+        clickForToast(main, R.id.btn_user_info);
         return next(main, UserInfoActivity.class);
     }
 
@@ -295,25 +294,20 @@ public class AccountTest extends ShopTestBase {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_password, password);
-        click(login, R.id.btn_login);
+        clickForToast(login, R.id.btn_login);
         waitFor("the login of " + phone, UserManager::isLogin);
         return login;
     }
 
     private void enterCode(Activity screen, String phone) {
         String old = MallServer.lastCode(phone);
-        click(screen, R.id.btn_get_verify);
+        clickForToast(screen, R.id.btn_get_verify);
         waitFor("the code", () -> !Objects.equals(old, MallServer.lastCode(phone)));
         type(screen, R.id.et_verify, MallServer.lastCode(phone));
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Clicks and returns the toast the click showed at once, before any answer came back. */
-    private static String click(Activity screen, int id) {
+    private static String clickForToast(Activity screen, int id) {
         int before = ShadowToast.shownToastCount();
         screen.findViewById(id).performClick();
         String toast = ShadowToast.shownToastCount() > before ? lastToast() : null;

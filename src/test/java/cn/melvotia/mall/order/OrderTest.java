@@ -354,10 +354,6 @@ public class OrderTest extends ShopTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The amount row's price (the goods rows have their own tv_price). */
     private static String price(Activity a) {
         return ((TextView) a.findViewById(R.id.layout_price).findViewById(R.id.tv_price)).getText().toString();

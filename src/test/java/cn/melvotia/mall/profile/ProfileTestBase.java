@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import cn.melvotia.mall.R;
 import cn.melvotia.mall.ShopTestBase;
-import cn.melvotia.mall.data.model.UserManager;
 import cn.melvotia.mall.ui.activity.ExchangeActivity;
-import cn.melvotia.mall.ui.activity.LoginActivity;
 import cn.melvotia.mall.ui.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -43,15 +41,6 @@ abstract class ProfileTestBase extends ShopTestBase {
         main = null;
     }
 
-    /** Logs a seeded account (password 123456) in through LoginActivity. */
-    void logIn(String phone) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_password, DEMO_PASSWORD);
-        click(login, R.id.btn_login);
-        waitFor("the login", UserManager::isLogin);
-    }
-
     MainActivity mineTab(String name) {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         click(main.get(), R.id.rb_mine);
@@ -72,23 +61,6 @@ abstract class ProfileTestBase extends ShopTestBase {
     /** The url Glide was asked to show in the view. */
     static String glideModel(View view) {
         return String.valueOf((Object) ReflectionHelpers.getField(view.getTag(), "model"));
-    }
-
-    static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void click(Activity screen, int id) {
-        click(screen.findViewById(id));
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     static String text(View parent, int id) {

@@ -61,11 +61,6 @@ public class GoodsDetailTest extends ShopTestBase {
         return shadowOf(web(screen)).getWebViewClient();
     }
 
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static String count(Activity screen) {
         return ((TextView) screen.findViewById(R.id.tv_count)).getText().toString();
     }

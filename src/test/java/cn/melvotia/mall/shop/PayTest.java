@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
 import cn.melvotia.mall.R;
 import cn.melvotia.mall.ShopTestBase;
-import cn.melvotia.mall.data.model.UserManager;
 import cn.melvotia.mall.ui.activity.AddressActivity;
 import cn.melvotia.mall.ui.activity.LoginActivity;
 import cn.melvotia.mall.ui.activity.MainActivity;
@@ -140,11 +138,7 @@ public class PayTest extends ShopTestBase {
     @Test
     public void payNeedsAnAddress() {
         // 小王 has no address
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText(DEMO_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("the login", UserManager::isLogin);
+        LoginActivity login = logIn("13800000001");
         PayActivity.toPayActivity(login, "3", "", 1);
         PayActivity pay = next(login, PayActivity.class);
         waitFor("the preview", () -> screenText(pay).contains("不锈钢保温杯"));
