@@ -8,7 +8,7 @@ import java.util.TimeZone;
 public class DateUtils {
 	public static boolean isToday(long timestamp) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
-		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+		dateFormat.setTimeZone(TimeZone.getDefault());
 		return dateFormat.format(timestamp).equals(dateFormat.format(new Date().getTime()));
 	}
 }

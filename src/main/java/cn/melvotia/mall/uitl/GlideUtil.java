@@ -104,7 +104,7 @@ public class GlideUtil {
 				.load(file)
 				.apply(new RequestOptions()
 						.signature(new ObjectKey(file))
-						.error(R.drawable.img_default)
+						.error(resId)
 				)
 				.into(iv);
 	}

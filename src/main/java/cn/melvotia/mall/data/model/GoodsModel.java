@@ -87,7 +87,7 @@ public class GoodsModel extends BaseModel {
      */
     public Flowable<NameValueBean> getContact() {
         return RetrofitUtil.getGoodsApi().getContact(null)
-                .compose(new BaseTransFormer<>(StockBean.class))
+                .compose(new BaseTransFormer<>(NameValueBean.class))
                 .compose(progressTransFormer());
     }
 

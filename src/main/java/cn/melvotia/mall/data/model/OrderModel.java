@@ -39,7 +39,7 @@ public class OrderModel extends BaseModel {
 
     public Flowable<RefundBean> getRefundInfo(int orderId) {
         return RetrofitUtil.getService(OrderApi.class).getRefundInfo(orderId)
-                .compose(new BaseTransFormer<>(OrderListBean.class));
+                .compose(new BaseTransFormer<>(RefundBean.class));
     }
 
     public Flowable<Object> returnGoods(int itemId, int reasonId, String remark, String img) {

@@ -30,8 +30,8 @@ public class GoodsListAdapter extends BaseQuickAdapter<GoodsListBean.DataBean,Ba
         helper.setText(R.id.tv_shop_name,item.shopName);
         helper.setText(R.id.tv_price,"￥"+item.currentPrice);
         TextView tv_old_price= helper.getView(R.id.tv_old_price);
-        // setPaintFlags replaces all paint flags on this view with the strike-through flag alone.
-        tv_old_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the paint flags the view already has.
+        tv_old_price.setPaintFlags(tv_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.tv_old_price,"￥"+item.originPrice);
     }
 }

@@ -52,8 +52,8 @@ public class HomeRecommendGoodsGridAdapter extends BaseAdapter {
         TextView tv_title=convertView.findViewById(R.id.tv_title);
         TextView tv_price=convertView.findViewById(R.id.tv_price);
         TextView tv_old_price=convertView.findViewById(R.id.tv_old_price);
-        // setFlags replaces all flags on the paint with strike-through only.
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the flags the paint already has.
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_old_price.setText("￥"+goods.get(position).originPrice);
         tv_price.setText("￥"+goods.get(position).currentPrice);
         tv_title.setText(goods.get(position).name);

@@ -127,7 +127,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
         holder.mRootLayout.setBackgroundResource(childPosition == dataList.get(groupPosition).item.size() - 1 ? R.drawable.shape_solid_white_bottom_radius_5 : R.drawable.shape_solid_white);
         holder.mLayoutBottom.setVisibility(childPosition == dataList.get(groupPosition).item.size() - 1 ? View.VISIBLE : View.GONE);
         holder.viewLine.setVisibility(childPosition == dataList.get(groupPosition).item.size() - 1 ? View.VISIBLE : View.GONE);
-        holder.mTvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.mTvOldPrice.getPaint().setFlags(holder.mTvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.mTvPrice.setText("¥" + itemBean.unitPrice);
         holder.mTvOldPrice.setText("¥" + itemBean.originPrice);
 

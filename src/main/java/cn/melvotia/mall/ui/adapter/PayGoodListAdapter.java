@@ -111,7 +111,7 @@ public class PayGoodListAdapter extends BaseExpandableListAdapter {
         // Only the last item of a shop gets the rounded bottom and the bottom view. Both branches
         // are set because rows are recycled.
         holder.mRootLayout.setBackgroundResource(childPosition == cartList.get(groupPosition).cart.size() - 1 ? R.drawable.shape_solid_white_bottom_radius_5 : R.drawable.shape_solid_white);
-        holder.mTvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.mTvOldPrice.getPaint().setFlags(holder.mTvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.mTvPrice.setText("¥" + goods.currentPrice);
         holder.mTvOldPrice.setText("¥" + goods.originPrice);
 
