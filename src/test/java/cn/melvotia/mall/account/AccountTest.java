@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.MallServer;
 
@@ -143,6 +144,7 @@ public class AccountTest extends ShopTestBase {
         clickForToast(verify, R.id.btn_login);
         waitToast("验证码错误");
         enterCode(verify, DEMO_PHONE);
+        countdownEndsWithTheNumberEdited(verify, DEMO_PHONE);
         clickForToast(verify, R.id.btn_login);
         waitFor("the login", verify::isFinishing);
         assertToasts(3);
@@ -160,6 +162,7 @@ public class AccountTest extends ShopTestBase {
         type(register, R.id.et_phone, "13900000010");
         assertEquals("请输入验证码", clickForToast(register, R.id.btn_register));
         enterCode(register, "13900000010");
+        countdownEndsWithTheNumberEdited(register, "13900000010");
         assertEquals("请输入密码", clickForToast(register, R.id.btn_register));
         type(register, R.id.et_password, "pass12");
         type(register, R.id.et_confirm_password, "pass13");
@@ -304,6 +307,15 @@ public class AccountTest extends ShopTestBase {
         clickForToast(screen, R.id.btn_get_verify);
         waitFor("the code", () -> !Objects.equals(old, MallServer.lastCode(phone)));
         type(screen, R.id.et_verify, MallServer.lastCode(phone));
+    }
+
+    /** The number is cut short while the code's countdown runs; once it ends, a code can be asked for again. */
+    private static void countdownEndsWithTheNumberEdited(Activity screen, String phone) {
+        waitFor("the countdown", () -> !screen.findViewById(R.id.btn_get_verify).isEnabled());
+        type(screen, R.id.et_phone, "138");
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertTrue(screen.findViewById(R.id.btn_get_verify).isEnabled());
+        type(screen, R.id.et_phone, phone);
     }
 
     /** Clicks and returns the toast the click showed at once, before any answer came back. */

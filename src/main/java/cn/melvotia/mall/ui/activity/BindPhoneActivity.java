@@ -64,9 +64,8 @@ public class BindPhoneActivity extends BaseActivity {
         @Override
         public void onFinish() {
             mBtnGetVerify.setText(R.string.text_get_verification_code);
-            String value = mEtPhone.getText().toString();
-            // Re-enables the button only if the phone text currently passes the mobile check.
-            mBtnGetVerify.setEnabled(RegexUtils.isMobileSimple(value));
+            // Re-enables the button; getCode checks the phone text on each tap.
+            mBtnGetVerify.setEnabled(true);
         }
     };
 

@@ -63,9 +63,8 @@ public class RegisterActivity extends BaseActivity {
         public void onFinish() {
 
             mBtnGetVerify.setText(R.string.text_get_verification_code);
-            // After the countdown the button re-enables only if the phone field still passes
-            // isMobileSimple.
-            mBtnGetVerify.setEnabled(RegexUtils.isMobileSimple(mEtPhone.getText().toString()));
+            // After the countdown the button is usable again; a tap checks the phone field first.
+            mBtnGetVerify.setEnabled(true);
         }
     };
     boolean isRegister = true;

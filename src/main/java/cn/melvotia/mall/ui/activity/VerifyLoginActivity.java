@@ -156,10 +156,8 @@ public class VerifyLoginActivity extends BaseActivity {
         @Override
         public void onFinish() {
             mBtnGetVerify.setText(R.string.text_get_verification_code);
-            String phone = mEtPhone.getText().toString();
-            // The button comes back enabled only if the phone number now in the field is valid. An
-            // empty or malformed number leaves it disabled.
-            mBtnGetVerify.setEnabled(RegexUtils.isMobileSimple(phone));
+            // The button comes back enabled; getCode checks the number in the field on each tap.
+            mBtnGetVerify.setEnabled(true);
         }
     };
 }
