@@ -2,6 +2,9 @@ package cn.melvotia.mall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -176,6 +179,19 @@ public abstract class ShopTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** A finger pulling the list (rlv_root in srl_root) up at its end. */
+    protected static void pullUp(Activity screen) {
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) screen.findViewById(R.id.rlv_root)).scrollBy(0, 100_000);
+        View layout = screen.findViewById(R.id.srl_root);
+        float bottom = layout.getHeight() * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, bottom, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, bottom - 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, bottom - 320, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     protected static String lastToast() {

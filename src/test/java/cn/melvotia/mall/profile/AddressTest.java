@@ -1,9 +1,11 @@
 package cn.melvotia.mall.profile;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.NumberPicker;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +60,11 @@ public class AddressTest extends ProfileTestBase {
             click(form, R.id.layout_city);
             return !wheels().isEmpty() && wheels().get(0).getDisplayedValues().length == 3;
         });
+        // the city row hides the keyboard, also when it is hidden already
+        InputMethodManager keyboard = (InputMethodManager) form.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.hideSoftInputFromWindow(form.getWindow().getDecorView().getWindowToken(), 0);
+        click(form, R.id.layout_city);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
         List<NumberPicker> region = wheels();
         assertEquals(Arrays.asList("广东省", "浙江省", "北京市"), Arrays.asList(region.get(0).getDisplayedValues()));
         turn(region.get(0), 1);

@@ -3,6 +3,7 @@ package cn.melvotia.mall.profile;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -58,6 +59,17 @@ public class MineTest extends ProfileTestBase {
         boolean tab = screen instanceof MainActivity;
         return opens(screen, screen.findViewById(tab ? R.id.btn_user_info : R.id.tv_user_info),
                 tab ? UserInfoActivity.class : EditUserInfoActivity.class).getParcelableExtra("userInfo");
+    }
+
+    /** The intent as the system hands it on: marshalled, so the new screen has its own copy of the user info. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(UserInfoBean.class.getClassLoader());
+        return copy;
     }
 
     private static List<Integer> sexAndBirthday(UserInfoBean bean) {
@@ -156,6 +168,18 @@ public class MineTest extends ProfileTestBase {
         date.get(2).setValue(1);
         confirm();
         waitFor("the birthday", () -> text(edit, R.id.tv_birthday).equals("1970-1-1"));
+        // a new editor starts from 1970-1-1; going to the 2nd and back to the 1st saves both
+        EditUserInfoActivity again = start(EditUserInfoActivity.class,
+                delivered(opens(info, info.findViewById(R.id.tv_user_info), EditUserInfoActivity.class)));
+        for (int day : new int[] {2, 1}) {
+            click(again, R.id.layout_birthday);
+            List<NumberPicker> wheels = wheels();
+            turn(wheels.get(0), 1970);
+            turn(wheels.get(1), 1);
+            wheels.get(2).setValue(day);
+            confirm();
+            waitFor("the birthday 1970-1-" + day, () -> text(again, R.id.tv_birthday).equals("1970-1-" + day));
+        }
 
         List<Integer> chosen = Arrays.asList(1, 1970, 1, 1);
         assertEquals(chosen, sexAndBirthday(handedOn(info)));

@@ -3,16 +3,21 @@ package cn.melvotia.mall.profile;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.melvotia.mall.R;
+import cn.melvotia.mall.data.model.UserManager;
 import cn.melvotia.mall.ui.activity.ExchangeActivity;
 import cn.melvotia.mall.ui.activity.MyIntegralActivity;
 import cn.melvotia.mall.ui.activity.MyRecommendActivity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.io.IOException;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -73,5 +78,40 @@ public class PointsTest extends ProfileTestBase {
         recommend.onLoadMore(recommend.findViewById(R.id.srl_root));
         waitFor("the second page", () -> answers[0] > 0);
         assertEquals(5, count(list));
+    }
+
+    @Test
+    public void recommendationsRetryFailedLoads() throws IOException {
+        logIn();
+        MyRecommendActivity[] started = new MyRecommendActivity[1];
+        serverDown(() -> {
+            started[0] = start(MyRecommendActivity.class);
+            waitFor("the retry state", () -> screenText(started[0]).contains("加载失败，点击重试"));
+        });
+        MyRecommendActivity recommend = started[0];
+        logInAgain();
+        ViewGroup state = recommend.findViewById(R.id.state_view);
+        click(state.getChildAt(state.getChildCount() - 1));
+        RecyclerView list = recommend.findViewById(R.id.rlv_root);
+        waitFor("the first page", () -> count(list) == 5 && !state.isShown());
+
+        serverDown(() -> {
+            pullUp(recommend);
+            waitFor("the failed second page", () -> "连接服务器失败".equals(lastToast()));
+        });
+        logInAgain();
+        int[] answers = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { answers[0]++; }
+        });
+        pullUp(recommend);
+        waitFor("the second page asked for again", () -> answers[0] > 0);
+        assertEquals(5, count(list));
+    }
+
+    /** The restarted server knows no login. */
+    private void logInAgain() {
+        UserManager.logout(RuntimeEnvironment.getApplication());
+        logIn();
     }
 }

@@ -2,10 +2,8 @@ package cn.melvotia.mall.shop;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -64,19 +62,6 @@ public class GoodsListTest extends ShopTestBase {
 
     private static Intent search(String keyword) {
         return new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("keyword", keyword);
-    }
-
-    /** A finger pulling the list up at its end. */
-    private static void pullUp(Activity screen) {
-        ShadowLooper.idleMainLooper();
-        ((RecyclerView) screen.findViewById(R.id.rlv_root)).scrollBy(0, 100_000);
-        View layout = screen.findViewById(R.id.srl_root);
-        float bottom = layout.getHeight() * 0.9f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, bottom, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, bottom - 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, bottom - 320, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     private static View shownState(Activity screen) {

@@ -235,6 +235,10 @@ public class EditUserInfoActivity extends BaseActivity implements OnOptionsSelec
                 .subscribe(new DisposableWrapper<Object>() {
                     @Override
                     public void onSuccess(Object data) {
+                        // The local bean is updated so later picks compare with the saved date.
+                        userInfoBean.byear = year;
+                        userInfoBean.bmonth = month;
+                        userInfoBean.bday = day;
                         // The label is formatted as year-month-day without zero padding, for
                         // example 1990-3-7.
                         mTvBirthday.setText(String.valueOf(year) + "-" + String.valueOf(month) + "-" + String.valueOf(day));

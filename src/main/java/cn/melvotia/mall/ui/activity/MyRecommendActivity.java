@@ -48,8 +48,8 @@ public class MyRecommendActivity extends BaseActivity implements OnRefreshLoadMo
     MyRecommendAdapter myRecommendAdapter;
     UserModel userModel;
     /**
-     * Page sent to getMyRecommend. Refresh sets it to 1 and load-more increments it. It is never
-     * rolled back on error.
+     * Page sent to getMyRecommend. Refresh sets it to 1 and load-more increments it. A failed
+     * load-more rolls it back.
      */
     private int curPage = 1;
     List<RecommendBean> dataList = new ArrayList<>();
@@ -97,15 +97,28 @@ public class MyRecommendActivity extends BaseActivity implements OnRefreshLoadMo
                         } else {
                             myRecommendAdapter.addData(recommendBeans);
                         }
-                        mSrlRoot.finishLoadMore();
+                        // An empty page means there is no more to load.
+                        if (recommendBeans.isEmpty()) {
+                            mSrlRoot.finishLoadMoreWithNoMoreData();
+                        } else {
+                            mSrlRoot.finishLoadMore();
+                        }
                     }
                     
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        // Only the refresh spinner is stopped on error. The state view and
-                        // load-more indicator are left as they are.
-                        mSrlRoot.finishRefresh();
+                        // The retry view shows only when nothing is on screen.
+                        if (myRecommendAdapter.getItemCount() == 0) {
+                            mStateView.showRetry();
+                        }
+                        if (curPage <= 1) {
+                            mSrlRoot.finishRefresh();
+                        } else {
+                            // The failed page is asked for again by the next load-more.
+                            curPage--;
+                            mSrlRoot.finishLoadMore(false);
+                        }
                     }
                 });
     }
