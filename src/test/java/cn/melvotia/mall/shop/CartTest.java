@@ -101,7 +101,7 @@ public class CartTest extends ShopTestBase {
     }
 
     @Test
-    public void showsGoodsByShopAndTotalsTheSelection() {
+    public void showsGoodsByShopAndTotalsTheSelection() throws IOException {
         MainActivity main = cart();
         String text = screenText(main);
         assertTrue(text, text.contains("总共宝贝3件") && text.contains(SHOP1) && text.contains(SHOP2)
@@ -119,6 +119,13 @@ public class CartTest extends ShopTestBase {
         click(main, SHOP1, R.id.cb_title);
         assertEquals("￥68.00", total(main));
         assertFalse(((CheckBox) row(main, CUP).findViewById(R.id.checkbox)).isChecked());
+        // a reload drops the choice, and the boxes with it, even when it fails
+        serverDown(() -> {
+            RxBus.get().post("refresh_cart", "");
+            waitFor("the failed reload", () -> "连接服务器失败".equals(lastToast()));
+        });
+        assertEquals("￥0.00", total(main));
+        assertFalse(((CheckBox) row(main, TEA).findViewById(R.id.checkbox)).isChecked());
     }
 
     @Test
@@ -149,6 +156,11 @@ public class CartTest extends ShopTestBase {
         assertTrue(text, text.contains("总共宝贝2件") && !text.contains(SHOP2));
         reload(main);
         assertNull(row(main, TEA));
+        // two deletes in one shop, the second sent before the first is answered
+        row(main, CUP).findViewById(R.id.btnDelete).performClick();
+        row(main, SHIRT).findViewById(R.id.btnDelete).performClick();
+        waitFor("both rows and their shop to go", () -> screenText(main).contains("总共宝贝0件")
+                && row(main, CUP) == null && row(main, SHIRT) == null && row(main, SHOP1) == null);
     }
 
     @Test

@@ -4,9 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CheckedTextView;
@@ -21,6 +24,8 @@ import cn.melvotia.mall.ui.activity.PayActivity;
 import cn.melvotia.mall.uitl.ApiConstants;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,8 +127,35 @@ public class GoodsDetailTest extends ShopTestBase {
         }
         choose(screen, "黑色", "XL");
         waitFor("the quantity cut to the stock of 2", () -> "2".equals(count(screen)));
+        click(screen, R.id.btn_add);
+        assertEquals("不能超过库存", lastToast());
+        assertEquals("2", count(screen));
         click(screen, R.id.btn_lower);
         assertEquals("1", count(screen));
+    }
+
+    @Test
+    public void aFailedPageIsRetriedInOneNewWebView() {
+        GoodsDetailActivity screen = detail("1");
+        WebView first = web(screen);
+        WebResourceRequest page = new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(shadowOf(first).getLastLoadedUrl()); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        client(screen).onReceivedError(first, page, new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            @Override public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
+        ViewGroup state = screen.findViewById(R.id.state_view);
+        View retry = state.getChildAt(state.getChildCount() - 1);
+        assertEquals("加载失败，点击重试", ((TextView) retry).getText().toString());
+        click(retry);
+        ViewGroup host = screen.findViewById(R.id.layout_web);
+        waitFor("one new page", () -> web(screen) != first && host.getChildCount() == 1);
     }
 
     @Test

@@ -170,6 +170,11 @@ public class GoodsDetailActivity extends BaseActivity {
     int bottomH = mWebRootLayout.getHeight();
     mLayoutContent.getLayoutParams().height = bottomH - DensityUtil.dp2px(50);
 
+    // A retry after a failed page builds a new WebView, so the one before it goes first.
+    if (mWebView != null) {
+      mLayoutWeb.removeView(mWebView);
+      mWebView.destroy();
+    }
     // Holds the application context rather than the activity; onDestroy detaches and destroys it.
     mWebView = new WebView(getApplicationContext());
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -226,8 +231,11 @@ public class GoodsDetailActivity extends BaseActivity {
 
       @Override
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        // This overload is called from API 23 on, for any failed resource of the page.
-        mStateView.showRetry();
+        // This overload is called from API 23 on, for any failed resource of the page; only a
+        // failed page itself shows the retry view.
+        if (request.isForMainFrame()) {
+          mStateView.showRetry();
+        }
         super.onReceivedError(view, request, error);
       }
     });
@@ -338,9 +346,12 @@ public class GoodsDetailActivity extends BaseActivity {
             }
 
             // Clamps the quantity, as bought and as shown, to the stock of a combination that has
-            // some; a cleared choice keeps it.
+            // some, and caps btn_add there; a cleared choice keeps it.
             if (stockBean.stock > 0 && count > stockBean.stock) {
               mTvCount.setText(String.valueOf(count = stockBean.stock));
+            }
+            if (stockBean.stock > 0) {
+              maxStock = stockBean.stock;
             }
           }
         });

@@ -170,7 +170,7 @@ public class CartListAdapter extends BaseExpandableListAdapter {
         // Only the last good in a shop gets the bottom-rounded background and the bottom spacer.
         holderChild.mRootLayout.setBackgroundResource(childPosition == cartList.get(groupPosition).cart.size() - 1 ?
                 R.drawable.shape_solid_white_bottom_radius_5 : R.drawable.shape_solid_white);
-        holderChild.mTvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holderChild.mTvOldPrice.getPaint().setFlags(holderChild.mTvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holderChild.mTvPrice.setText("¥" + child.currentPrice);
         holderChild.mTvOldPrice.setText("¥" + child.originPrice);
         holderChild.mBottomView.setVisibility(childPosition == cartList.get(groupPosition).cart.size() - 1 ? View.VISIBLE : View.GONE);
@@ -275,24 +275,26 @@ public class CartListAdapter extends BaseExpandableListAdapter {
 
     /**
      * Runs after the server deletes the item. It removes the good from selectList and from its
-     * shop, and drops the shop once it is empty. The positions are the ones captured when the row
-     * was bound.
+     * shop, and drops the shop once it is empty. The shop and good are the ones the row showed
+     * when tapped, so another delete that ends first does not shift them.
      */
     private void deleteChild(final int groupPosition, final int childPosition) {
-        cartModel.delCart(String.valueOf(cartList.get(groupPosition).cart.get(childPosition).cartId))
+        final CartBean shop = cartList.get(groupPosition);
+        final CartBean.CartGoodsBean good = shop.cart.get(childPosition);
+        cartModel.delCart(String.valueOf(good.cartId))
                 .compose(context.<Object>bindToLifecycle())
                 .subscribe(new DisposableWrapper<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         RxBus.get().post("delete_item", "");
-                        List<CartBean.CartGoodsBean> child = cartList.get(groupPosition).cart;
-                        if (selectList.indexOf(child.get(childPosition)) != -1) {
-                            selectList.remove(child.get(childPosition));
+                        List<CartBean.CartGoodsBean> child = shop.cart;
+                        if (selectList.indexOf(good) != -1) {
+                            selectList.remove(good);
                             onSelectChangeListener.onSelectChange(selectList);
                         }
-                        child.remove(childPosition);
+                        child.remove(good);
                         if (child.size() == 0) {
-                            cartList.remove(groupPosition);
+                            cartList.remove(shop);
                         }
                         notifyDataSetChanged();
                     }
@@ -300,9 +302,12 @@ public class CartListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Empties selectList only. The goods' isChecked flags stay as they were.
+     * Empties selectList and unchecks the goods that were in it.
      */
     public void removeSelect() {
+        for (CartBean.CartGoodsBean good : selectList) {
+            good.isChecked = false;
+        }
         selectList.clear();
         onSelectChangeListener.onSelectChange(selectList);
         notifyDataSetChanged();

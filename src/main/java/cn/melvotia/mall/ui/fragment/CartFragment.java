@@ -113,14 +113,13 @@ public class CartFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // Reset first because onSuccess adds to it; each refresh calls initData() again and would
-        // otherwise double the count.
-        totalCount = 0;
-
         cartModel.getCartList()
            .compose(bindToLifecycle()).subscribe(new DisposableWrapper<List<CartBean>>() {
                 @Override
                 public void onSuccess(List<CartBean> data) {
+                    // Reset here because the loop below adds to it; two loads in flight at once
+                    // would otherwise double the count.
+                    totalCount = 0;
                     dataList.clear();
                     dataList.addAll(data);
                     // Every group is expanded so all items show, and the count is items across all
