@@ -347,11 +347,11 @@ public class GoodsDetailActivity extends BaseActivity {
 
             // Clamps the quantity, as bought and as shown, to the stock of a combination that has
             // some, and caps btn_add there; a cleared choice keeps it.
-            if (stockBean.stock > 0 && count > stockBean.stock) {
-              mTvCount.setText(String.valueOf(count = stockBean.stock));
-            }
             if (stockBean.stock > 0) {
               maxStock = stockBean.stock;
+              if (count > stockBean.stock) {
+                mTvCount.setText(String.valueOf(count = stockBean.stock));
+              }
             }
           }
         });
