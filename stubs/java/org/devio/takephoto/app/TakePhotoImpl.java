@@ -75,7 +75,7 @@ public class TakePhotoImpl implements TakePhoto {
             if (requestCode == REQUEST_CAPTURE) {
                 // Camera apps that ignore EXTRA_OUTPUT return a small bitmap in "data".
                 source = captureFile.length() > 0 ? decode(Uri.fromFile(captureFile))
-                        : data == null ? null : (Bitmap) data.getParcelableExtra("data");
+                        : data == null ? null : data.getParcelableExtra("data");
             } else {
                 source = data == null || data.getData() == null ? null : decode(data.getData());
             }

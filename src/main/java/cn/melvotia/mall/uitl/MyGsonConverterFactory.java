@@ -28,7 +28,7 @@ public class MyGsonConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return (Converter<ResponseBody, Object>) value -> {
+        return value -> {
             try {
                 JsonObject json = gson.fromJson(value.string(), JsonObject.class);
                 int code = json.get("code").getAsInt();

@@ -148,18 +148,17 @@ public class EditUserInfoActivity extends BaseActivity implements OnOptionsSelec
                     optionsPickerView.setPicker(genders);
                 }
 
-                // 1 ^ 1 is 0, so "女" preselects index 0. Any other label, including "未知",
-                // preselects index 1.
-                optionsPickerView.setSelectOptions(mTvGender.getText().equals("女") ? 1 ^ 1 : 1);
+                // "女" preselects index 0. Any other label, including "未知", preselects index 1.
+                optionsPickerView.setSelectOptions(mTvGender.getText().equals("女") ? 0 : 1);
                 optionsPickerView.show();
                 break;
             case R.id.layout_birthday:
                 if (timePickerView == null) {
                     Calendar startTime = Calendar.getInstance();
                     Calendar endTime = Calendar.getInstance();
-                    // Calendar months count from zero, so this range starts on 1 January 1970 and
-                    // ends at the moment the picker is first built.
-                    startTime.set(1970, 0, 1);
+                    // The range starts on 1 January 1970 and ends at the moment the picker is
+                    // first built.
+                    startTime.set(1970, Calendar.JANUARY, 1);
                     timePickerView = new TimePickerBuilder(this, this)
                             .setRangDate(startTime, endTime)
                             .build();

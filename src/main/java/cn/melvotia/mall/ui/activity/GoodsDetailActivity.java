@@ -167,8 +167,7 @@ public class GoodsDetailActivity extends BaseActivity {
   private void initWebView() {
     // Called after data loads, when the root has been laid out; before layout this height reads 0.
     // With a 1920px root at density 3, content gets 1920 - 150 = 1770px.
-    int bottomH = mWebRootLayout.getHeight();
-    mLayoutContent.getLayoutParams().height = bottomH - DensityUtil.dp2px(50);
+    mLayoutContent.getLayoutParams().height = mWebRootLayout.getHeight() - DensityUtil.dp2px(50);
 
     // A retry after a failed page builds a new WebView, so the one before it goes first.
     if (mWebView != null) {
@@ -240,7 +239,6 @@ public class GoodsDetailActivity extends BaseActivity {
       }
     });
 
-    mStateView.setOnRetryClickListener(this::initData);
     mWebView.loadUrl(ApiConstants.getGoodsDetailUlr(goodsId));
   }
 
@@ -385,7 +383,7 @@ public class GoodsDetailActivity extends BaseActivity {
             // The WebView is built only after the first successful load, when layout heights can
             // be read.
             initWebView();
-            GoodsDetailActivity.this.goodsBean = bean;
+            goodsBean = bean;
             contactPhone = bean.contactPhone;
             maxStock = bean.maxBought;
             goodsTypes.clear();
@@ -417,7 +415,7 @@ public class GoodsDetailActivity extends BaseActivity {
   }
 
   // the last id is bound for clicks but has no action of its own
-  @OnClick({R.id.btn_lower, R.id.ib_back, R.id.btn_buy_now, R.id.btn_add_car, R.id.tv_contact_service, R.id.btn_add, 2131361986})
+  @OnClick({R.id.btn_lower, R.id.ib_back, R.id.btn_buy_now, R.id.btn_add_car, R.id.tv_contact_service, R.id.btn_add, R.id.layout_sku_content})
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.btn_lower:

@@ -30,7 +30,7 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
   private View btnBuyNowView;
   private View btnAddCarView;
   private View tvContactServiceView;
-  private View view2131361986;
+  private View layoutSkuContentView;
   private View viewDimView;
   private View btnCancelView;
 
@@ -103,9 +103,8 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    // The annotation names this id as a literal, so the binding does too.
-    view = Utils.findRequiredView(source, 2131361986, "method 'onViewClicked'");
-    view2131361986 = view;
+    view = Utils.findRequiredView(source, R.id.layout_sku_content, "method 'onViewClicked'");
+    layoutSkuContentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -161,8 +160,8 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
     btnAddCarView = null;
     tvContactServiceView.setOnClickListener(null);
     tvContactServiceView = null;
-    view2131361986.setOnClickListener(null);
-    view2131361986 = null;
+    layoutSkuContentView.setOnClickListener(null);
+    layoutSkuContentView = null;
     viewDimView.setOnClickListener(null);
     viewDimView = null;
     btnCancelView.setOnClickListener(null);

@@ -183,7 +183,6 @@ public class OrderListActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(payResult -> {
                     LogUtils.eTag(TAG, payResult.toString());
-                    LogUtils.eTag(TAG, payResult.toString());
                     // resultStatus "9000" is handled as success and "6001" as cancel. Any other
                     // value shows the memo text.
                     if (payResult.get("resultStatus").equals("9000")) {

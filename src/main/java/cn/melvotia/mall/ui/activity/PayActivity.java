@@ -1,5 +1,6 @@
 package cn.melvotia.mall.ui.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -93,7 +94,6 @@ public class PayActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        final PayActivity activity = this;
         // type must come from one of the toPayActivity launchers. "detail" reads goodsId, attrsId
         // and num (1 if absent); anything else reads only cartIds.
         type = getIntent().getStringExtra("type");
@@ -118,43 +118,43 @@ public class PayActivity extends BaseActivity {
         // Request code 0x9 must match the one checked in onActivityResult, or the picked address
         // is ignored.
         headerView.findViewById(R.id.layout_address).setOnClickListener(v -> {
-            Intent intent = new Intent(activity, AddressActivity.class);
+            Intent intent = new Intent(this, AddressActivity.class);
             intent.putExtra("isSelect", true);
-            activity.startActivityForResult(intent, 0x9);
+            startActivityForResult(intent, 0x9);
         });
         View footerView = View.inflate(this, R.layout.footer_pay, null);
         mCbAlipay = footerView.findViewById(R.id.cb_alipay);
         mCbWechat = footerView.findViewById(R.id.cb_wechat);
         mLayoutWechat = footerView.findViewById(R.id.layout_wechat);
         mLayoutAlipay = footerView.findViewById(R.id.layout_alipay);
-        footerView.findViewById(R.id.btn_payment).setOnClickListener(v -> activity.pay());
+        footerView.findViewById(R.id.btn_payment).setOnClickListener(v -> pay());
         // A checked box swallows touches so it cannot be unchecked directly
-        mCbWechat.setOnTouchListener((v, event) -> activity.mCbWechat.isChecked());
-        mCbAlipay.setOnTouchListener((v, event) -> activity.mCbAlipay.isChecked());
+        mCbWechat.setOnTouchListener((v, event) -> mCbWechat.isChecked());
+        mCbAlipay.setOnTouchListener((v, event) -> mCbAlipay.isChecked());
         // The two boxes behave as a radio pair. Checking one sets payType and unchecks the other.
         // Unchecking changes nothing, so payType only moves on a check.
         mCbAlipay.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                activity.payType = 1;
-                activity.mCbWechat.setChecked(false);
+                payType = 1;
+                mCbWechat.setChecked(false);
             }
         });
         mCbWechat.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                activity.payType = 2;
-                activity.mCbAlipay.setChecked(false);
+                payType = 2;
+                mCbAlipay.setChecked(false);
             }
         });
         // Tapping a whole row only ever checks its box and never unchecks it, so one channel
         // always stays selected.
         mLayoutWechat.setOnClickListener(v -> {
-            if (!activity.mCbWechat.isChecked()) {
-                activity.mCbWechat.setChecked(true);
+            if (!mCbWechat.isChecked()) {
+                mCbWechat.setChecked(true);
             }
         });
         mLayoutAlipay.setOnClickListener(v -> {
-            if (!activity.mCbAlipay.isChecked()) {
-                activity.mCbAlipay.setChecked(true);
+            if (!mCbAlipay.isChecked()) {
+                mCbAlipay.setChecked(true);
             }
         });
         // Header and footer are list rows, so the address and payment choice scroll with the
@@ -252,16 +252,15 @@ public class PayActivity extends BaseActivity {
      * paying. After the Alipay flow the screen always closes, whatever the result.
      */
     private void alipay(final String payInfo) {
-        final Activity activity = this;
         compositeDisposable.add(
                 rxPermissions
-                        .request("android.permission.WRITE_EXTERNAL_STORAGE")
-                        .flatMap(aBoolean -> {
-                            if (aBoolean) {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .flatMap(granted -> {
+                            if (granted) {
                                 return Observable.just(payInfo);
                             } else {
                                 ToastUtils.showShort("支付失败(请赋予app权限)");
-                                activity.finish();
+                                finish();
                                 return Observable.empty();
                             }
                         })
@@ -270,8 +269,7 @@ public class PayActivity extends BaseActivity {
                         .map(new Function<String, Map<String, String>>() {
                             @Override
                             public Map<String, String> apply(String info) {
-                                PayTask alipay = new PayTask(activity);
-                                return alipay.payV2(info, true);
+                                return new PayTask(PayActivity.this).payV2(info, true);
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())
@@ -286,7 +284,7 @@ public class PayActivity extends BaseActivity {
                             } else {
                                 ToastUtils.showShort("支付失败(" + map.get("memo") + ")");
                             }
-                            activity.finish();
+                            finish();
                         }));
 
     }

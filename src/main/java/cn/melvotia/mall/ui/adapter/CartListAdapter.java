@@ -113,7 +113,7 @@ public class CartListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_card_parent, null);
             holderGroup = new ViewHolderGroup();
-            holderGroup.cbTitle = (CheckBox) convertView.findViewById(R.id.cb_title);
+            holderGroup.cbTitle = convertView.findViewById(R.id.cb_title);
             convertView.setTag(holderGroup);
         } else {
             holderGroup = (ViewHolderGroup) convertView.getTag();

@@ -2,7 +2,6 @@ package cn.melvotia.mall.ui.adapter;
 
 import android.graphics.Paint;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.melvotia.mall.R;
@@ -25,7 +24,7 @@ public class GoodsListAdapter extends BaseQuickAdapter<GoodsListBean.DataBean,Ba
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsListBean.DataBean item) {
-        GlideUtil.loadImage(mContext,item.img,(ImageView) helper.getView(R.id.iv_image));
+        GlideUtil.loadImage(mContext,item.img,helper.getView(R.id.iv_image));
         helper.setText(R.id.tv_title,item.name);
         helper.setText(R.id.tv_shop_name,item.shopName);
         helper.setText(R.id.tv_price,"￥"+item.currentPrice);

@@ -33,11 +33,10 @@ public class GoodsSkuListAdapter extends BaseQuickAdapter<GoodsTypesBean,BaseVie
         helper.setText(R.id.tv_name,item.name);
         NestedRecyclerView layout=helper.getView(R.id.rlv_item);
         layout.setLayoutManager(new FlowLayoutManager());
-        List<GoodsTypesBean.SonBean> sons=item.son;
 
         // A new child adapter is built on every bind. It is seeded from selectTypeIds so a
         // recycled row shows the stored choice for its position.
-        GoodsSkuItemListAdapter goodsSkuItemListAdapter = new GoodsSkuItemListAdapter(sons,
+        GoodsSkuItemListAdapter goodsSkuItemListAdapter = new GoodsSkuItemListAdapter(item.son,
                 selectTypeIds.containsKey(helper.getAdapterPosition())?
                         selectTypeIds.get(helper.getAdapterPosition()):"");
 

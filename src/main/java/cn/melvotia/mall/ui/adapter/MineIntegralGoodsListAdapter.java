@@ -1,7 +1,6 @@
 package cn.melvotia.mall.ui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import cn.melvotia.mall.R;
 import cn.melvotia.mall.data.entity.IntegralGoodsBean;
@@ -22,7 +21,7 @@ public class MineIntegralGoodsListAdapter extends BaseQuickAdapter<IntegralGoods
 
     @Override
     protected void convert(BaseViewHolder helper, IntegralGoodsBean.DataBean item) {
-        GlideUtil.loadRoundImage(mContext,item.img,(ImageView) helper.getView(R.id.iv_image),2);
+        GlideUtil.loadRoundImage(mContext,item.img,helper.getView(R.id.iv_image),2);
         helper.setText(R.id.tv_title,item.name);
         helper.setText(R.id.tv_price,"￥"+ item.currentPrice);
         // "积分" means points, so an exchangePoint of 200 shows as "200积分".

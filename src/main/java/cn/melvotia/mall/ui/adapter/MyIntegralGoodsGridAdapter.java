@@ -1,7 +1,6 @@
 package cn.melvotia.mall.ui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import cn.melvotia.mall.R;
 import cn.melvotia.mall.data.entity.IntegralGoodsBean;
@@ -26,7 +25,7 @@ public class MyIntegralGoodsGridAdapter extends BaseQuickAdapter<IntegralGoodsBe
     protected void convert(BaseViewHolder helper, IntegralGoodsBean.DataBean item) {
         helper.setText(R.id.tv_title,item.name);
         helper.setText(R.id.tv_integral, item.exchangePoint + "积分");
-        GlideUtil.loadRoundImage(mContext,item.img,(ImageView) helper.getView(R.id.iv_image),8);
+        GlideUtil.loadRoundImage(mContext,item.img,helper.getView(R.id.iv_image),8);
         // Registers btn_exchange so that taps reach the adapter's child-click listener instead of
         // the row's item click.
         helper.addOnClickListener(R.id.btn_exchange);

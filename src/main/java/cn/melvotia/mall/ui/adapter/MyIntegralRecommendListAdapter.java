@@ -1,7 +1,6 @@
 package cn.melvotia.mall.ui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import cn.melvotia.mall.R;
 import cn.melvotia.mall.data.entity.RecommendBean;
@@ -25,7 +24,7 @@ public class MyIntegralRecommendListAdapter extends BaseQuickAdapter<RecommendBe
     protected void convert(BaseViewHolder helper, RecommendBean item) {
         helper.setText(R.id.tv_name,item.user_name);
         helper.setText(R.id.tv_count,item.score+"积分");
-        GlideUtil.loadCircleImage(mContext,item.avatar,(ImageView)helper.getView(R.id.iv_avatar),
+        GlideUtil.loadCircleImage(mContext,item.avatar,helper.getView(R.id.iv_avatar),
                 R.drawable.img_default);
     }
 

@@ -2,7 +2,6 @@ package cn.melvotia.mall.ui.adapter;
 
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import cn.melvotia.mall.R;
 import cn.melvotia.mall.data.entity.RecommendBean;
@@ -31,7 +30,7 @@ public class MyRecommendAdapter extends BaseQuickAdapter<RecommendBean,BaseViewH
                 "":"推荐人："+item.higher_name);
         // The score goes on a second line. A score of 30 shows "获得积分", then "30积分".
         helper.setText(R.id.tv_count,"获得积分\n"+item.score+"积分");
-        GlideUtil.loadCircleImage(mContext,item.avatar,(ImageView)helper.getView(R.id.iv_avatar),
+        GlideUtil.loadCircleImage(mContext,item.avatar,helper.getView(R.id.iv_avatar),
                 R.drawable.img_default);
     }
 }

@@ -76,7 +76,7 @@ public class PayGoodListAdapter extends BaseExpandableListAdapter {
             // This holder is wired by hand with findViewById rather than by the binder.
             convertView = View.inflate(context, R.layout.item_card_parent, null);
             holder = new ViewHolderGroup();
-            holder.cbTitle = (CheckBox) convertView.findViewById(R.id.cb_title);
+            holder.cbTitle = convertView.findViewById(R.id.cb_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolderGroup) convertView.getTag();

@@ -95,7 +95,7 @@ public class CartFragment extends BaseFragment {
         });
         mGoodsList.setAdapter(cartListAdapter);
         View headerView = View.inflate(context, R.layout.header_cart_list, null);
-        mTvCount = (TextView) headerView.findViewById(R.id.tv_count);
+        mTvCount = headerView.findViewById(R.id.tv_count);
         mGoodsList.addHeaderView(headerView);
         mGoodsList.setHeaderDividersEnabled(false);
 

@@ -107,9 +107,9 @@ public class HomeFragment extends BaseFragment implements OnRefreshLoadMoreListe
         // The banner and menu grid live in this header, which the recommend adapter shows above
         // the list so they scroll together.
         View headerView = View.inflate(context, R.layout.header_home, null);
-        mBanner = (BGABanner) headerView.findViewById(R.id.banner);
+        mBanner = headerView.findViewById(R.id.banner);
 
-        mGridMenu = (GridView) headerView.findViewById(R.id.grid_menu);
+        mGridMenu = headerView.findViewById(R.id.grid_menu);
         homeMenuGridAdapter = new HomeMenuGridAdapter(getContext(), goodsCate);
         mGridMenu.setAdapter(homeMenuGridAdapter);
         mGridMenu.setOnItemClickListener((parent, view, position, id) -> {

@@ -109,8 +109,7 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Object t) {
                         if(t instanceof  UserInfoBean){
-                            UserInfoBean data=(UserInfoBean)t;
-                            userInfoBean=data;
+                            userInfoBean=(UserInfoBean)t;
                             mTvName.setText(userInfoBean.userName);
                             GlideUtil.loadCircleImage(context, userInfoBean.avatar, mIvAvatar,R.drawable.iv_avatar_default);
                             mTvIntegral.setText(String.valueOf(userInfoBean.score));
@@ -175,7 +174,7 @@ public class MineFragment extends BaseFragment {
     @Subscribe(tags = {@Tag("edit_nickname")})
     public void editNickname(String nickname) {
         if (userInfoBean != null) {
-            userInfoBean.userName=(nickname);
+            userInfoBean.userName=nickname;
         }
         // The name on screen updates even when user info has not loaded yet.
         mTvName.setText(nickname);
@@ -186,7 +185,7 @@ public class MineFragment extends BaseFragment {
     public void editGender(String gender) {
         if (userInfoBean != null) {
             // A gender string that is not numeric throws NumberFormatException.
-            userInfoBean.sex=(Integer.valueOf(gender));
+            userInfoBean.sex=Integer.valueOf(gender);
         }
     }
 
@@ -194,7 +193,7 @@ public class MineFragment extends BaseFragment {
     @Subscribe(tags = {@Tag("upload_avatar")})
     public void avatar(String path) {
         if (userInfoBean != null) {
-            userInfoBean.avatar=(path);
+            userInfoBean.avatar=path;
         }
         // The avatar image is reloaded from the new path even when user info has not loaded.
         GlideUtil.loadCircleImage(context, path, mIvAvatar,R.drawable.iv_avatar_default);
@@ -207,9 +206,9 @@ public class MineFragment extends BaseFragment {
         // parts is ignored.
         String[] split = birthday.split("-");
         if (userInfoBean != null && split.length == 3) {
-            userInfoBean.byear=(Integer.valueOf(split[0]));
-            userInfoBean.bmonth=(Integer.valueOf(split[1]));
-            userInfoBean.bday=(Integer.valueOf(split[2]));
+            userInfoBean.byear=Integer.valueOf(split[0]);
+            userInfoBean.bmonth=Integer.valueOf(split[1]);
+            userInfoBean.bday=Integer.valueOf(split[2]);
         }
     }
 

@@ -28,14 +28,12 @@ public class MineSettingItem extends LinearLayout {
 
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MineSettingItem);
 		if (ta != null) {
-			// styleable index 1: title text
-			String title = ta.getString(1);
+			String title = ta.getString(R.styleable.MineSettingItem_title);
 			if (!TextUtils.isEmpty(title)) {
 				tvTitle.setText(title);
 			}
 
-			// styleable index 0: icon resource
-			int iconId = ta.getResourceId(0, 0);
+			int iconId = ta.getResourceId(R.styleable.MineSettingItem_icon, 0);
 			if (iconId != 0) {
 				ivIcon.setImageResource(iconId);
 			}

@@ -87,7 +87,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
 			isFirstRow = false;
 		} else {
-			isFirstRow = itemPosition == 0 ? true : false;
+			isFirstRow = itemPosition == 0;
 		}
 		return isFirstRow;
 	}

@@ -18,12 +18,11 @@ public class WithdrawDialog extends Dialog {
 		super(activity, R.style.custom_dialog2);
 		UserModel model=new UserModel(activity);
 
-		Dialog dialog = this;
 		setContentView(R.layout.dialog_withdraw);
 		getWindow().setBackgroundDrawableResource(R.color.transparent);
 		EditText et=findViewById(R.id.et_account);
 		findViewById(R.id.btn_cancel).setOnClickListener(v->{
-			dialog.dismiss();
+			dismiss();
 		});
 		findViewById(R.id.btn_confirm).setOnClickListener(v->{
 			if(TextUtils.isEmpty(et.getText())){
@@ -35,7 +34,7 @@ public class WithdrawDialog extends Dialog {
 					.subscribe(new DisposableWrapper<Object>(){
 						@Override
 						public void onSuccess(Object o) {
-							dialog.dismiss();
+							dismiss();
 						}
 					});
 		});
