@@ -10,6 +10,6 @@ public class Constants {
 	 */
 	public static final long HTTP_TIME_OUT = 10 * 1000;
 	public static final int HTTP_MAX_CONNECT_COUNT = 10;
-	public static final long HTTP_KEEP_ALIVE_CONNECT_COUNT = 5;
+	public static final long HTTP_KEEP_ALIVE_DURATION = 5;
 
 }

@@ -45,12 +45,12 @@ public class GlideUtil {
 		}
 	}
 
-	public static void loadRoundImage(Context context, String url, ImageView iv, int resId) {
+	public static void loadRoundImage(Context context, String url, ImageView iv, int radiusDp) {
 		Glide.with(context).load(ApiConstants.getImgUrl(url))
 				.apply(new RequestOptions()
 						.placeholder(R.drawable.img_default)
 						.error(R.drawable.img_default)
-						.transform(new GlideRoundTransform(context, resId))
+						.transform(new GlideRoundTransform(context, radiusDp))
 				).into(iv);
 	}
 
@@ -83,9 +83,9 @@ public class GlideUtil {
 				.into(iv);
 	}
 
-	public static void loadImage(Context context, Bitmap resId, ImageView iv) {
+	public static void loadImage(Context context, Bitmap bitmap, ImageView iv) {
 		Glide.with(context)
-				.load(resId)
+				.load(bitmap)
 				.into(iv);
 	}
 

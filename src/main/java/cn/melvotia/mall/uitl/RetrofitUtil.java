@@ -22,7 +22,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class RetrofitUtil {
 
 	private static Retrofit.Builder mBuilder;
-	private static OkHttpClient mGetOkHttpClient;
+	private static OkHttpClient mOkHttpClient;
 
 	private RetrofitUtil() {
 
@@ -34,7 +34,7 @@ public class RetrofitUtil {
 		}
 		return mBuilder
 				.baseUrl(ApiConstants.BASE_URL)
-				.client(mGetOkHttpClient)
+				.client(mOkHttpClient)
 				.build().create(service);
 	}
 
@@ -57,13 +57,13 @@ public class RetrofitUtil {
 		}
 		return mBuilder
 				.baseUrl(baseUrl)
-				.client(mGetOkHttpClient)
+				.client(mOkHttpClient)
 				.build().create(service);
 	}
 
 	private static void initBuilder(Retrofit.Builder builder) {
 		if (null == builder) {
-			if (null == mGetOkHttpClient) {
+			if (null == mOkHttpClient) {
 				initOkHttpClient();
 			}
 			mBuilder = new Retrofit.Builder();
@@ -76,10 +76,10 @@ public class RetrofitUtil {
 	private static void initOkHttpClient() {
 		CookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(),
 				new SharedPrefsCookiePersistor(ActivityManager.getInstance().currentActivity().getApplicationContext()));
-		mGetOkHttpClient = new OkHttpClient.Builder()
+		mOkHttpClient = new OkHttpClient.Builder()
 				.connectTimeout(Constants.HTTP_TIME_OUT, TimeUnit.MILLISECONDS)
 				.readTimeout(Constants.HTTP_TIME_OUT, TimeUnit.MILLISECONDS)
-				.connectionPool(new ConnectionPool(Constants.HTTP_MAX_CONNECT_COUNT, Constants.HTTP_KEEP_ALIVE_CONNECT_COUNT, TimeUnit.MINUTES))
+				.connectionPool(new ConnectionPool(Constants.HTTP_MAX_CONNECT_COUNT, Constants.HTTP_KEEP_ALIVE_DURATION, TimeUnit.MINUTES))
 				.addNetworkInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
 					@Override
 					public void log(String message) {

@@ -22,8 +22,8 @@ public class CartModel extends BaseModel {
         super(context);
     }
 
-    public Flowable<Object> addCart(String goodsId, String stock, String price) {
-        return RetrofitUtil.getService(CartApi.class).addCart(goodsId, stock, price)
+    public Flowable<Object> addCart(String goodsId, String num, String attrIds) {
+        return RetrofitUtil.getService(CartApi.class).addCart(goodsId, num, attrIds)
                 .compose(new BaseTransFormer<>(Object.class))
                 .compose(progressTransFormer(false));
     }

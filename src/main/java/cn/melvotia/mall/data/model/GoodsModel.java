@@ -50,8 +50,8 @@ public class GoodsModel extends BaseModel {
     /**
      * Like getGoodsDetail, this applies no progressTransFormer.
      */
-    public Flowable<IntegralGoodsBean> getIntegralGoods(int id) {
-        return RetrofitUtil.getGoodsApi().getIntegralGoods(id)
+    public Flowable<IntegralGoodsBean> getIntegralGoods(int page) {
+        return RetrofitUtil.getGoodsApi().getIntegralGoods(page)
                 .compose(new BaseTransFormer<>(IntegralGoodsBean.class));
     }
 
@@ -61,18 +61,18 @@ public class GoodsModel extends BaseModel {
                 .compose(progressTransFormer(false));
     }
 
-    public Flowable<Object> exchange(int id, int num) {
-        return RetrofitUtil.getGoodsApi().exchange(id, num)
+    public Flowable<Object> exchange(int goodsId, int addressId) {
+        return RetrofitUtil.getGoodsApi().exchange(goodsId, addressId)
                 .compose(new BaseTransFormer<>(Object.class))
                 .compose(progressTransFormer(false));
     }
 
     /**
-     * page, keyword, sort and order pass straight through. No progressTransFormer is applied, so
+     * isBest, cateId, name and page pass straight through. No progressTransFormer is applied, so
      * paging requests carry none.
      */
-    public Flowable<GoodsListBean> search(int page, String keyword, String sort, int order) {
-        return RetrofitUtil.getGoodsApi().search(page, keyword, sort, order)
+    public Flowable<GoodsListBean> search(int isBest, String cateId, String name, int page) {
+        return RetrofitUtil.getGoodsApi().search(isBest, cateId, name, page)
                 .compose(new BaseTransFormer<>(GoodsListBean.class));
     }
 

@@ -42,33 +42,33 @@ public class OrderModel extends BaseModel {
                 .compose(new BaseTransFormer<>(RefundBean.class));
     }
 
-    public Flowable<Object> returnGoods(int itemId, int reasonId, String remark, String img) {
-        return RetrofitUtil.getService(OrderApi.class).returnGoods(itemId, reasonId, remark, img)
+    public Flowable<Object> returnGoods(int itemId, int reasonId, String reasonName, String remark) {
+        return RetrofitUtil.getService(OrderApi.class).returnGoods(itemId, reasonId, reasonName, remark)
                 .compose(new BaseTransFormer<>(Object.class))
                 .compose(progressTransFormer());
     }
 
-    public Flowable<Object> changeGoods(int itemId, int reasonId, String attrId, String remark) {
-        return RetrofitUtil.getService(OrderApi.class).changeGoods(itemId, reasonId, attrId, remark)
+    public Flowable<Object> changeGoods(int itemId, int reasonId, String reasonName, String remark) {
+        return RetrofitUtil.getService(OrderApi.class).changeGoods(itemId, reasonId, reasonName, remark)
                 .compose(new BaseTransFormer<>(Object.class))
                 .compose(progressTransFormer());
     }
 
     /**
-     * amount is passed as a String, so whatever text the caller formats is sent unchanged.
+     * reasonName and remark are Strings, so the caller's text is sent unchanged.
      */
-    public Flowable<Object> refund(int id, int type, String amount, String remark) {
-        return RetrofitUtil.getService(OrderApi.class).refund(id, type, amount, remark)
+    public Flowable<Object> refund(int id, int reasonId, String reasonName, String remark) {
+        return RetrofitUtil.getService(OrderApi.class).refund(id, reasonId, reasonName, remark)
                 .compose(new BaseTransFormer<>(Object.class))
                 .compose(progressTransFormer());
     }
 
     /**
-     * This overload sends an item id and refund amount with the order id. The single-String
+     * This overload sends a reason id and the reason text with the order id. The single-String
      * cancelOrder below sends only the order id.
      */
-    public Flowable<Object> cancelOrder(int orderId, int id, String refundAmount) {
-        return RetrofitUtil.getService(OrderApi.class).cancelOrder(orderId, id, refundAmount)
+    public Flowable<Object> cancelOrder(int orderId, int reasonId, String reason) {
+        return RetrofitUtil.getService(OrderApi.class).cancelOrder(orderId, reasonId, reason)
                 .compose(new BaseTransFormer<>(Object.class))
                 .compose(progressTransFormer());
     }
@@ -91,21 +91,21 @@ public class OrderModel extends BaseModel {
     }
 
     /**
-     * coupon is an int here, but the matching orderBuy takes it as a String. Callers must convert
-     * to the right type for each.
+     * addressId is a String here, as in orderBuy. Callers must convert the address id before
+     * calling.
      */
-    public Flowable<JsonObject> submitOrder(String addressId, String goods, int id, String remark, int coupon) {
-        return RetrofitUtil.getService(OrderApi.class).submitOrder(addressId, goods, id, remark, coupon)
+    public Flowable<JsonObject> submitOrder(String goodsId, String attrIds, int number, String addressId, int payType) {
+        return RetrofitUtil.getService(OrderApi.class).submitOrder(goodsId, attrIds, number, addressId, payType)
                 .compose(new BaseTransFormer<>(JsonObject.class))
                 .compose(progressTransFormer(false));
     }
 
     /**
-     * Builds a purchase from address, goods and id. The overload below repays an existing order by
-     * its id alone.
+     * Buys the given cart items with address, pay type and money. The overload below repays an
+     * existing order by its id alone.
      */
-    public Flowable<JsonObject> orderBuy(String addressId, String goods, int id, String coupon) {
-        return RetrofitUtil.getService(OrderApi.class).orderBuy(addressId, goods, id, coupon)
+    public Flowable<JsonObject> orderBuy(String cartIds, String addressId, int payType, String money) {
+        return RetrofitUtil.getService(OrderApi.class).orderBuy(cartIds, addressId, payType, money)
                 .compose(new BaseTransFormer<>(JsonObject.class))
                 .compose(progressTransFormer(false));
     }
@@ -117,8 +117,8 @@ public class OrderModel extends BaseModel {
                 .compose(progressTransFormer(false));
     }
 
-    public Flowable<CartBean> immediatelyBuy(String addressId, String goods, int id) {
-        return RetrofitUtil.getService(OrderApi.class).immediatelyBuy(addressId, goods, id)
+    public Flowable<CartBean> immediatelyBuy(String goodsId, String attrIds, int number) {
+        return RetrofitUtil.getService(OrderApi.class).immediatelyBuy(goodsId, attrIds, number)
                 .compose(new BaseTransFormer<>(CartBean.class))
                 .compose(progressTransFormer(false));
     }
@@ -133,10 +133,10 @@ public class OrderModel extends BaseModel {
                 .compose(progressTransFormer(false));
     }
     /**
-     * Both orderId and itemId are Strings here, while id stays an int.
+     * Both orderId and reasonId are Strings here, while waitStatus stays an int.
      */
-    public Flowable<NameValueBean> getAmountByReason(String orderId, String itemId, int id) {
-        return RetrofitUtil.getService(OrderApi.class).getAmountByReason(orderId,itemId,id)
+    public Flowable<NameValueBean> getAmountByReason(String orderId, String reasonId, int waitStatus) {
+        return RetrofitUtil.getService(OrderApi.class).getAmountByReason(orderId,reasonId,waitStatus)
                 .compose(new BaseTransFormer<>(NameValueBean.class))
                 .compose(progressTransFormer(false));
     }

@@ -41,35 +41,35 @@ public class UserModel extends BaseModel {
     /**
      * Reaches UserApi through getService rather than getUserApi, as uploadAvatar does.
      */
-    public Flowable<Object> register(String phone, String password, String code, String invite) {
-        return RetrofitUtil.getService(UserApi.class).register(phone, password, code, invite)
+    public Flowable<Object> register(String phone, String code, String password, String referee) {
+        return RetrofitUtil.getService(UserApi.class).register(phone, code, password, referee)
                 .compose(new BaseTransFormer<>(Object.class))
                 .compose(progressTransFormer(false));
     }
 
-    public Flowable<Object> getCode(String phone, String data) {
-        return RetrofitUtil.getUserApi().getCode(phone, data)
+    public Flowable<Object> getCode(String phone, String type) {
+        return RetrofitUtil.getUserApi().getCode(phone, type)
                 .compose(new BaseTransFormer<>(Object.class))
                 .compose(progressTransFormer(false));
     }
 
-    public Flowable<User> login(String userName, String pswd) {
-        return RetrofitUtil.getUserApi().login(userName, pswd)
+    public Flowable<User> login(String phone, String password) {
+        return RetrofitUtil.getUserApi().login(phone, password)
                 .compose(new BaseTransFormer<>(User.class))
                 .compose(progressTransFormer(false));
     }
 
-    public Flowable<User> otherLogin(String type, String code, String userName, String avatar) {
-        return RetrofitUtil.getUserApi().otherLogin(type, code, userName, avatar)
+    public Flowable<User> otherLogin(String openId, String nickname, String avatar, String type) {
+        return RetrofitUtil.getUserApi().otherLogin(openId, nickname, avatar, type)
                 .compose(new BaseTransFormer<>(User.class))
                 .compose(progressTransFormer(false));
     }
     /**
-     * Same as otherLogin plus phone, password, verification code and invite. Arguments are
+     * Same as otherLogin plus phone, verification code, password and referee. Arguments are
      * positional Strings, so their order here must match doOtherLogin.
      */
-    public Flowable<User> otherLoginBind(String type, String code, String userName, String avatar, String phone, String pswd, String vCode, String invite) {
-        return RetrofitUtil.getUserApi().doOtherLogin(type, code, userName, avatar, phone, pswd, vCode,invite)
+    public Flowable<User> otherLoginBind(String openId, String nickname, String avatar, String type, String phone, String code, String password, String referee) {
+        return RetrofitUtil.getUserApi().doOtherLogin(openId, nickname, avatar, type, phone, code, password,referee)
                 .compose(new BaseTransFormer<>(User.class))
                 .compose(progressTransFormer(false));
     }
@@ -101,8 +101,8 @@ public class UserModel extends BaseModel {
                 .compose(new BaseTransFormer<>(UserInfoBean.class));
     }
 
-    public Flowable<Object> editNickName(String s) {
-        return RetrofitUtil.getUserApi().editNickName(s)
+    public Flowable<Object> editNickName(String nickName) {
+        return RetrofitUtil.getUserApi().editNickName(nickName)
                 .compose(new BaseTransFormer<>(Object.class))
                 .compose(progressTransFormer(false));
     }
@@ -142,18 +142,18 @@ public class UserModel extends BaseModel {
     }
 
     /**
-     * cityId, areaId and zoneId are all int, so swapping them still compiles. Keep their order the
+     * provinceId, cityId and areaId are all int, so swapping them still compiles. Keep their order the
      * same as in the addAddress call below.
      */
     public Flowable<Object> addAddress(String name,
                                        String phone,
+                                       int provinceId,
                                        int cityId,
                                        int areaId,
-                                       int zoneId,
                                        String address,
                                        int isDefault) {
         return RetrofitUtil.getUserApi().addAddress(name,
-                phone, cityId, areaId, zoneId, address, isDefault)
+                phone, provinceId, cityId, areaId, address, isDefault)
                 .compose(new BaseTransFormer<>(Object.class))
                 .compose(progressTransFormer(false));
     }
@@ -163,13 +163,13 @@ public class UserModel extends BaseModel {
      */
     public Flowable<Object> updateAddress(int id, String name,
                                           String phone,
+                                          int provinceId,
                                           int cityId,
                                           int areaId,
-                                          int zoneId,
                                           String address,
                                           int isDefault) {
         return RetrofitUtil.getUserApi().updateAddress(id, name,
-                phone, cityId, areaId, zoneId, address, isDefault)
+                phone, provinceId, cityId, areaId, address, isDefault)
                 .compose(new BaseTransFormer<>(Object.class))
                 .compose(progressTransFormer(false));
     }
@@ -247,10 +247,10 @@ public class UserModel extends BaseModel {
     }
 
     /**
-     * amount is a String, so the caller's text is sent unchanged, with no numeric check here.
+     * alipayAccount is a String, so the caller's text is sent unchanged, with no check here.
      */
-    public Flowable<Object> withdraw(String amount) {
-        return RetrofitUtil.getUserApi().withdraw(amount)
+    public Flowable<Object> withdraw(String alipayAccount) {
+        return RetrofitUtil.getUserApi().withdraw(alipayAccount)
                 .compose(new BaseTransFormer<>(Object.class))
                 .compose(progressTransFormer(false));
     }

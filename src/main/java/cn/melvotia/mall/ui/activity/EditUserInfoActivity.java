@@ -179,7 +179,7 @@ public class EditUserInfoActivity extends BaseActivity implements OnOptionsSelec
         // previous one.
         String filePath = getFilesDir().getAbsolutePath() + "/avatar.jpg";
         File file = new File(filePath);
-        Uri videoUri = Uri.fromFile(file);
+        Uri avatarUri = Uri.fromFile(file);
 
         // Crop is fixed to 1:1 and uses TakePhoto's own cropper.
         CropOptions cropOptions = new CropOptions.Builder()
@@ -187,9 +187,9 @@ public class EditUserInfoActivity extends BaseActivity implements OnOptionsSelec
                 .create();
         // Only "camera" captures a new photo. Any other value picks from the gallery.
         if (way.equals("camera")) {
-            getTakePhoto().onPickFromCaptureWithCrop(videoUri, cropOptions);    //相机拍摄
+            getTakePhoto().onPickFromCaptureWithCrop(avatarUri, cropOptions);    //相机拍摄
         } else {
-            getTakePhoto().onPickFromGalleryWithCrop(videoUri, cropOptions);    //从相册选择
+            getTakePhoto().onPickFromGalleryWithCrop(avatarUri, cropOptions);    //从相册选择
         }
     }
 

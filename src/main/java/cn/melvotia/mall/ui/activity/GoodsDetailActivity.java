@@ -179,13 +179,13 @@ public class GoodsDetailActivity extends BaseActivity {
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     mWebView.setLayoutParams(layoutParams);
     mLayoutWeb.addView(mWebView);
-    WebSettings mWebViewSetting = mWebView.getSettings();
-    mWebViewSetting.setJavaScriptEnabled(true);
-    mWebViewSetting.setUseWideViewPort(true);
-    mWebViewSetting.setLoadWithOverviewMode(true);
-    mWebViewSetting.setLoadsImagesAutomatically(true);
-    mWebViewSetting.setDefaultTextEncodingName("utf-8");
-    mWebViewSetting.setDomStorageEnabled(true);
+    WebSettings webSettings = mWebView.getSettings();
+    webSettings.setJavaScriptEnabled(true);
+    webSettings.setUseWideViewPort(true);
+    webSettings.setLoadWithOverviewMode(true);
+    webSettings.setLoadsImagesAutomatically(true);
+    webSettings.setDefaultTextEncodingName("utf-8");
+    webSettings.setDomStorageEnabled(true);
 
     mStateView.showLoading();
     mStateView.setOnRetryClickListener(this::initData);

@@ -169,8 +169,8 @@ public class OrderListActivity extends BaseActivity {
      */
     private void alipay(String result){
         compositeDisposable.add(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .flatMap(aBoolean -> {
-                    if (aBoolean) {
+                .flatMap(granted -> {
+                    if (granted) {
                         return Observable.just(result);
                     }else {
                         ToastUtils.showShort("支付失败(请赋予app权限)");

@@ -80,14 +80,14 @@ public class UserInfoActivity extends BaseActivity {
     @Subscribe(tags = {
             @Tag("edit_birthday")
     })
-    public void editBirthday(String s) {
+    public void editBirthday(String birthday) {
         // Expects "year-month-day", for example "1990-5-17", giving byear 1990, bmonth 5 and bday
         // 17. Any other part count is ignored, and a non-numeric part throws.
-        String str[] = s.split("-");
-        if (userInfoBean != null && str.length == 3) {
-            userInfoBean.byear = Integer.valueOf(str[0]);
-            userInfoBean.bmonth = Integer.valueOf(str[1]);
-            userInfoBean.bday = Integer.valueOf(str[2]);
+        String[] parts = birthday.split("-");
+        if (userInfoBean != null && parts.length == 3) {
+            userInfoBean.byear = Integer.valueOf(parts[0]);
+            userInfoBean.bmonth = Integer.valueOf(parts[1]);
+            userInfoBean.bday = Integer.valueOf(parts[2]);
         }
     }
 

@@ -7,6 +7,6 @@ import cn.melvotia.mall.data.entity.GoodsTypesBean;
  * tap.
  */
 interface OnItemSelectListener {
-    void onItemSelect(GoodsTypesBean.SonBean id);
-    void onItemUnSelect(GoodsTypesBean.SonBean id);
+    void onItemSelect(GoodsTypesBean.SonBean bean);
+    void onItemUnSelect(GoodsTypesBean.SonBean bean);
 }

@@ -89,7 +89,7 @@ public class PayGoodListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ViewHolderChild holder;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_pay_goods_list_child, null);

@@ -136,7 +136,7 @@ public class CartFragment extends BaseFragment {
 
     // 删除购物车
     @Subscribe(tags = {@Tag("delete_item")})
-    public void deleteItem(String position) {
+    public void deleteItem(String text) {
         // One item per delete event, clamped at zero so extra events cannot show a negative count.
         totalCount--;
         if (totalCount < 0) {
@@ -167,7 +167,7 @@ public class CartFragment extends BaseFragment {
 
     // 购物车刷新
     @Subscribe(tags = {@Tag("refresh_cart")})
-    public void refresh1(String text) {
+    public void refreshCart(String text) {
         // Clears the adapter's selection before reloading, so the old selection is not kept
         // against the new list.
         cartListAdapter.removeSelect();

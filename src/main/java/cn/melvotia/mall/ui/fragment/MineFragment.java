@@ -114,13 +114,13 @@ public class MineFragment extends BaseFragment {
                             GlideUtil.loadCircleImage(context, userInfoBean.avatar, mIvAvatar,R.drawable.iv_avatar_default);
                             mTvIntegral.setText(String.valueOf(userInfoBean.score));
                         }else{
-                           IntegralGoodsBean data1=(IntegralGoodsBean)t;
+                           IntegralGoodsBean integralGoods=(IntegralGoodsBean)t;
                             goodsList.clear();
                             // At most three goods are shown, e.g. 5 returned gives the first 3.
-                            if(data1.data.size()>3){
-                                goodsList.addAll(data1.data.subList(0,3));
+                            if(integralGoods.data.size()>3){
+                                goodsList.addAll(integralGoods.data.subList(0,3));
                             }else{
-                                goodsList.addAll(data1.data);
+                                goodsList.addAll(integralGoods.data);
                             }
                             integralGoodsListAdapter.notifyDataSetChanged();
                         }

@@ -55,9 +55,9 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 		mDividerHeight = mDivider.getIntrinsicHeight();
 	}
 
-	public RecycleViewDivider(Context context, int orientation, int dividerHeigh, int dividerColor) {
+	public RecycleViewDivider(Context context, int orientation, int dividerHeight, int dividerColor) {
 		this(context, orientation);
-		mDividerHeight = dividerHeigh;
+		mDividerHeight = dividerHeight;
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mPaint.setColor(dividerColor);
 		mPaint.setStyle(Paint.Style.FILL);
@@ -79,7 +79,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 		}
 	}
 
-	private boolean isFirstRow(RecyclerView parent, int itemPosition, int spanCount, int childCount) {
+	private boolean isFirstRow(RecyclerView parent, int itemPosition, int spanCount, int itemCount) {
 		boolean isFirstRow;
 		RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 		if (layoutManager instanceof LinearLayoutManager) {
