@@ -127,7 +127,7 @@ public class MallServer {
     }
 
     static class Address {
-        int id, userId, p, c, d, isDefault;
+        int id, userId, province, city, district, isDefault;
         String consignee, mobile, address;
     }
 
@@ -419,15 +419,15 @@ public class MallServer {
         regions.put(id, r);
     }
 
-    Address address(int id, int userId, String consignee, String mobile, int p, int c, int d, String addr, int def) {
+    Address address(int id, int userId, String consignee, String mobile, int province, int city, int district, String addr, int def) {
         Address a = new Address();
         a.id = id;
         a.userId = userId;
         a.consignee = consignee;
         a.mobile = mobile;
-        a.p = p;
-        a.c = c;
-        a.d = d;
+        a.province = province;
+        a.city = city;
+        a.district = district;
         a.address = addr;
         a.isDefault = def;
         addresses.put(id, a);
@@ -848,17 +848,17 @@ public class MallServer {
     // ------------------------------------------------------------------ json shapes
 
     Object addressJson(Address a) {
-        return a == null ? null : m("id", a.id, "consignee", a.consignee, "mobile", a.mobile, "region_lv2", a.p,
-                "region_lv3", a.c, "region_lv4", a.d, "address", a.address, "is_default", a.isDefault,
-                "region_lv2_format", regions.get(a.p).name, "region_lv3_format", regions.get(a.c).name,
-                "region_lv4_format", regions.get(a.d).name);
+        return a == null ? null : m("id", a.id, "consignee", a.consignee, "mobile", a.mobile, "region_lv2", a.province,
+                "region_lv3", a.city, "region_lv4", a.district, "address", a.address, "is_default", a.isDefault,
+                "region_lv2_format", regions.get(a.province).name, "region_lv3_format", regions.get(a.city).name,
+                "region_lv4_format", regions.get(a.district).name);
     }
 
     /** PayAddressBean: region levels as names. */
     Object payAddressJson(Address a) {
         return a == null ? null : m("id", a.id, "consignee", a.consignee, "mobile", a.mobile,
-                "region_lv2", regions.get(a.p).name, "region_lv3", regions.get(a.c).name,
-                "region_lv4", regions.get(a.d).name, "address", a.address);
+                "region_lv2", regions.get(a.province).name, "region_lv3", regions.get(a.city).name,
+                "region_lv4", regions.get(a.district).name, "address", a.address);
     }
 
     Object goodsItemJson(Goods g, int cartId, int number, String attrKey) {
@@ -1394,9 +1394,9 @@ public class MallServer {
         if (r.s("address").isEmpty()) throw new ApiError(600031, "请填写详细地址");
         a.consignee = r.s("consignee");
         a.mobile = r.s("mobile");
-        a.p = p.id;
-        a.c = c.id;
-        a.d = d.id;
+        a.province = p.id;
+        a.city = c.id;
+        a.district = d.id;
         a.address = r.s("address");
         if (r.s("is_default").equals("1")) {
             addresses.values().stream().filter(x -> x.userId == a.userId).forEach(x -> x.isDefault = 0);

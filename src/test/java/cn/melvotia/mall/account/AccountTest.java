@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the account jobs, each from its own screen against the shop server. */
+/** Logging in, registering and account changes, each from its own screen against the shop server. */
 public class AccountTest extends ShopTestBase {
 
     @After

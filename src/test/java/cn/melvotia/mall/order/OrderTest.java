@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the order tabs of OrderListActivity and the order actions, against the seed orders. */
+/** The order tabs of OrderListActivity and the order actions, against the seed orders. */
 public class OrderTest extends ShopTestBase {
 
     /** Each test changes seed orders, so each starts from the seed data again. */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, job 3: AddressActivity and EditAddressActivity. */
+/** AddressActivity and EditAddressActivity. */
 public class AddressTest extends ProfileTestBase {
 
     private static String save(EditAddressActivity form) {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, jobs 1 and 2: MainActivity's Mine tab (and the exchange it leads to), and
+ * MainActivity's Mine tab (and the exchange it leads to), and
  * EditUserInfoActivity's edits, followed by UserInfoActivity and the Mine tab.
  */
 public class MineTest extends ProfileTestBase {

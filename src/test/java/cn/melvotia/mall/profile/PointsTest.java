@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7, job 4: MyIntegralActivity and MyRecommendActivity. */
+/** MyIntegralActivity and MyRecommendActivity. */
 public class PointsTest extends ProfileTestBase {
 
     @Test
