@@ -142,8 +142,8 @@ public class UserModel extends BaseModel {
     }
 
     /**
-     * provinceId, cityId and areaId are all int, so swapping them still compiles. Keep their order the
-     * same as in the addAddress call below.
+     * provinceId, cityId and areaId are all int, so swapping them still compiles. Keep their order
+     * the same as in the addAddress call below.
      */
     public Flowable<Object> addAddress(String name,
                                        String phone,
